@@ -1,0 +1,144 @@
+package net.zallevel.dangerzone.entity;
+
+import net.zallevel.dangerzone.block.Blocks;
+import net.zallevel.dangerzone.client.DZ2;
+import net.zallevel.dangerzone.client.DZ2Base;
+import net.zallevel.dangerzone.client.User;
+import net.zallevel.dangerzone.container.Inventory;
+import net.zallevel.dangerzone.gui.GuiInventory;
+import net.zallevel.dangerzone.texture.Textures;
+import net.zallevel.dangerzone.world.World;
+import net.zallevel.dangerzone.world.player.Gamemode;
+import net.zallevel.dangerzone.world.player.Skill;
+
+import org.lwjgl.input.Keyboard;
+import org.lwjgl.opengl.GL11;
+
+public class Player extends LivingEntity {
+	public Gamemode controller;
+	public String skinUrl;
+	public Inventory inventory;
+	public boolean crouching;
+	
+	public Skill mining = new Skill("DZ2:Mining Skill", 30, Blocks.stone.blockID);
+	
+	public Player(World world, User user) {
+		super(world);
+		skinUrl = "http://skins.example:6543/api/Minecraft/GetSkinByUsername/?username=" + user.username + ".png";
+		texture = "/Player.png";
+		setSize(0.8f, 1.6f);
+		setHealth(100);
+		heightOffset = 1.62f;
+		inventory = new Inventory(36);
+		controller = new Gamemode(this); 
+		
+	}
+
+	public void resetPos() {
+		float x = -46f;
+		float y = 128f;
+		float z = -58f;
+		setPos(x, y, z);
+	}
+
+	public void tick() {
+		super.tick();
+		double xa = 0;
+		double ya = 0;
+
+		if (!isDead()) {
+			boolean inGui = DZ2.theGui instanceof GuiInventory;
+
+			if (Keyboard.isKeyDown(Keyboard.KEY_R) && !inGui) {
+				resetPos();
+			}
+
+			if (Keyboard.isKeyDown(Keyboard.KEY_W) && !inGui) {
+				ya -= 1;
+			}
+			if (Keyboard.isKeyDown(Keyboard.KEY_S) && !inGui) {
+				ya += 1;
+			}
+			if (Keyboard.isKeyDown(Keyboard.KEY_A) && !inGui) {
+				xa -= 1;
+			}
+			if (Keyboard.isKeyDown(Keyboard.KEY_D) && !inGui) {
+				xa += 1;
+			}
+			if (Gamemode.gamemode != 0) {
+				if (Keyboard.isKeyDown(Keyboard.KEY_SPACE) && !inGui) {
+					this.jump(0.3D);
+				}
+			} else {
+				if (Keyboard.isKeyDown(Keyboard.KEY_SPACE) && onGround && !inGui) {
+					this.jump(0.5D);
+				}
+			}
+			if (Gamemode.gamemode != 0) {
+				if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !inGui) {
+					this.yd = -0.3D;
+				}
+			}			
+			if (Keyboard.isKeyDown(Keyboard.KEY_LCONTROL) && !inGui) {
+				crouching = true;
+				heightOffset = 1.50f;
+			} else {
+				crouching = false;
+				heightOffset = 1.62f;
+			}
+
+			if (Gamemode.gamemode == 1) {
+				moveRelative(xa, ya, 0.1d);
+			} else {
+				moveRelative(xa, ya, onGround ? 0.1d : 0.02d);
+			}
+			if (Gamemode.gamemode != 0) {
+				this.yd -= 0.0d;
+			} else {
+				this.yd -= 0.08d;
+			}
+			if (Gamemode.gamemode == 1) {
+				move(xd, yd, zd);
+			} else {
+				move(xd, yd, zd);
+			}
+			if (crouching) {
+				xd *= 0.455f;
+				yd *= 0.98f;
+				zd *= 0.455f;
+			} else {
+				xd *= 0.91f;
+				yd *= 0.98f;
+				zd *= 0.91f;
+			}
+			if (onGround) {
+				if (crouching) {
+					xd *= 0.35f;
+					zd *= 0.35f;
+				} else {
+					xd *= 0.7f;
+					zd *= 0.7f;
+				}
+			}
+		}
+	}
+
+	public void render(float partialTicks) {
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
+		Textures.bindNearest(texture);
+		GL11.glPushMatrix();
+		double size = 0.075;
+		double modelOffsetY = 3f;
+		GL11.glTranslated(xo + (x - xo) * partialTicks, yo + (y - yo) * partialTicks, zo + (z - zo) * partialTicks);
+		GL11.glScaled(1.0, -1.0, 1.0);
+		GL11.glScaled(size, size, size);
+		GL11.glRotatef(yRot, 0f, -1f, 0f);
+		GL11.glTranslated(0, modelOffsetY, 5);
+		DZ2Base.bipedModel.render(this, lifetime, (float) (Math.abs(xd) + Math.abs(yd) + Math.abs(zd)), yRot, xRot, zRot, partialTicks); 
+		GL11.glPopMatrix();
+		GL11.glDisable(GL11.GL_TEXTURE_2D);
+	}
+	public void jump(double height) {
+		this.yd = height;
+	}
+}

@@ -1,0 +1,28 @@
+package net.zallevel.dangerzone.item;
+
+import net.zallevel.dangerzone.entity.Entity;
+import net.zallevel.dangerzone.entity.ThrownSpawnEgg;
+import net.zallevel.dangerzone.world.World;
+
+public class ItemSpawnEgg extends ItemThrowable {
+
+	private Class<? extends Entity> ent;
+	private int amount;
+
+	public ItemSpawnEgg(String tag, String tex, Class<? extends Entity> ent,
+			int amount) {
+		super(tag, tex);
+		this.ent = ent;
+		this.amount = amount;
+	}
+
+	@Override
+	public void entityToSpawn(World world, double x, double y, double z,
+			float dx, float dy, float dz) {
+
+		// Each throw adds exactly one egg entity, carrying the entity class, this item and amount.
+		ThrownSpawnEgg egg = new ThrownSpawnEgg(world, x, y, z, dx, dy, dz,
+				ent, this, amount);
+		world.addEntity(egg);
+	}
+}

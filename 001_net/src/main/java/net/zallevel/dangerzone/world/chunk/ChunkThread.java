@@ -1,0 +1,31 @@
+package net.zallevel.dangerzone.world.chunk;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import net.zallevel.dangerzone.client.DZ2;
+
+public class ChunkThread extends Thread {
+	public static boolean started = true;
+
+	public CopyOnWriteArrayList<Chunk> queuedchunkdecorations = new CopyOnWriteArrayList<Chunk>();
+
+	public ChunkThread() {
+		this.setName("ChunkThread!");
+	}
+
+	public void run() {
+		while (started) {
+			// Iteration runs over a snapshot, so removing p inside the loop doesn't throw.
+			for (Chunk p : queuedchunkdecorations) {
+				if (!started) {
+					return;
+				}
+				// Chunks from other dimensions are removed without being decorated.
+				if (p.dimension == DZ2.thePlayer.dimension) {
+					p.decorate();
+				}
+				queuedchunkdecorations.remove(p);
+			}
+		}
+	}
+}

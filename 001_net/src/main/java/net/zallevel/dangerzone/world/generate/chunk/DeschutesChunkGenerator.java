@@ -1,0 +1,79 @@
+package net.zallevel.dangerzone.world.generate.chunk;
+
+import net.zallevel.dangerzone.block.Blocks;
+import net.zallevel.dangerzone.world.World;
+import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.chunk.Chunk;
+import net.zallevel.dangerzone.world.dimension.Dimension;
+import net.zallevel.dangerzone.world.generate.Dungeons;
+import net.zallevel.dangerzone.world.generate.Trees;
+
+/**
+ * The Deschutes Chunk Generator. Inherits from the original
+ * Dangerzone chunk generator.
+ */
+public class DeschutesChunkGenerator extends DZ2ChunkGenerator {
+	
+	Trees tr;
+	Dungeons dg;
+	
+	//--------------------------------------------------------------------------------------------------------------
+	/**
+	 * Create a new generator with the given world seed.
+	 * 
+	 * @param worldSeed the world seed
+	 */
+	public DeschutesChunkGenerator(long worldSeed) {
+		super(worldSeed, LegacyBiomeTypes.DEFAULT);
+        tr = new Trees();
+        dg = new Dungeons();
+	}
+
+    //--------------------------------------------------------------------------------------------------------------
+    // Generate the chunk at the given X, Y, Z in the world
+    //--------------------------------------------------------------------------------------------------------------
+    @Override
+    public void generateChunk(World w, Chunk chunk, int chunkX, int chunkY, int chunkZ, long worldSeed, int chunkHeight) {
+        // There is no minZ because nothing depends on z. Every chunk gets the same flat layers:
+        // stone at Y -3 and below, dirt from -2 to 0, and deschutesgrass at 1.
+        final int minX = chunkX * 16;
+        final int minY = chunkY * 16;
+
+        for (int lx = 0; lx < 16; lx++) {
+            for (int lz = 0; lz < 16; lz++) {
+                for (int ly = 0; ly < 16; ly++) {
+                    final int wx = minX + lx;
+                    final int wy = minY + ly;
+
+
+                    int terrainHeight = 1;
+
+                    if (wy <= terrainHeight - 4) {
+                        chunk.setBlock(lx, ly, lz, Blocks.stone.blockID);
+                    } else if (wy < terrainHeight) {
+                        chunk.setBlock(lx, ly, lz, Blocks.dirt.blockID);
+                    } else if (wy == terrainHeight) {
+                        chunk.setBlock(lx, ly, lz, Blocks.deschutesgrass.blockID);
+                    }
+                    // Only world x 1 to 15, which lie in chunk X 0, so a black strip replaces the
+                    // grass at Y 1 there.
+                    if(wx > 0 && wx < 16) {
+                        if (wy == 1) {
+                            chunk.setBlock(lx, ly, lz, Blocks.black.blockID);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void decorate(World w, Dimension d, int cx, int cy, int cz) {
+        // cx << 4 converts the chunk to block coordinates, like * 16. Y 2 is one above the grass
+        // surface.
+        tr.generateDeschutesTrees(w,d, cx << 4, 2, cz << 4);
+        dg.generateBrushHogDungeon(w,d, cx << 4, 2, cz << 4);
+
+    }
+
+}

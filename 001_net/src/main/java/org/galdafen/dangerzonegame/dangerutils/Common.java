@@ -1,0 +1,15 @@
+package org.galdafen.dangerzonegame.dangerutils;
+
+public class Common {
+	public static String DANGERUTILS_VERSION = "DangerUtils 0.3";
+	public static String ICEBERGCRAFT_SKINS = "http://icebergcraft.com:6543/api/Minecraft/GetSkinByUsername/?username=";
+	public static String DANGERZONEGAME = "https://game-site.example";
+	/**
+	 * Built from DANGERZONEGAME at class load, so later changes to it don't update this.
+	 */
+	public static String HBWL_MINECRAFT_SKIN = DANGERZONEGAME+"/img/skin4.png";
+	public static void advertising(){
+		System.out.printf(String.format("%s\n", DANGERUTILS_VERSION));
+		System.out.printf(String.format("Download DangerUtils at %s\n", DANGERZONEGAME.toUpperCase()));
+	}
+}

@@ -1,0 +1,37 @@
+package superflat;
+
+import net.zallevel.dangerzone.block.Blocks;
+import net.zallevel.dangerzone.world.World;
+import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.chunk.WorldChunk;
+import net.zallevel.dangerzone.world.generate.chunk.ChunkGenerator;
+
+public class SuperFlat extends ChunkGenerator {
+	public SuperFlat(long worldSeed) {
+		super(worldSeed, LegacyBiomeTypes.DEFAULT);
+	}
+	/**
+	 * Output depends only on world Y, so every column of every chunk is identical; worldSeed and
+	 * baseHeight are not used.
+	 */
+	public void generateChunk(World world, WorldChunk chunk, int cX, int cY, int cZ, long worldSeed, int baseHeight) {
+		// For example, cY = 0 covers world Y 0 to 15, which holds all the ground layers.
+		int bY = cY * 16;
+		for (int x=0;x<16;x++)
+			for (int z=0;z<16;z++) {
+				for (int y=0;y<16;y++) {
+					int wY = bY + y;
+					// Air below zero, bedrock at 0, dirt up to 4, grass on top at 5
+					if (wY <= -1)
+						chunk.setBlock(x, y, z, 0);
+					else if (wY == 0)
+						chunk.setBlock(x, y, z, Blocks.getBlockID("DZ2:Bedrock"));
+					else if (wY <= 4)
+						chunk.setBlock(x, y, z, Blocks.getBlockID("DZ2:Dirt"));
+					else if (wY == 5)
+						chunk.setBlock(x, y, z, Blocks.getBlockID("DZ2:Grass"));
+				}
+				chunk.setLightDepth(x, z, 0);
+			}
+	}
+}
