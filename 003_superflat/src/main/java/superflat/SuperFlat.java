@@ -2,13 +2,13 @@ package superflat;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.world.World;
-import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.generate.BiomeType;
 import net.zallevel.dangerzone.world.chunk.WorldChunk;
 import net.zallevel.dangerzone.world.generate.chunk.ChunkGenerator;
 
 public class SuperFlat extends ChunkGenerator {
 	public SuperFlat(long worldSeed) {
-		super(worldSeed, LegacyBiomeTypes.DEFAULT);
+		super(worldSeed, BiomeType.DEFAULT);
 	}
 	/**
 	 * Output depends only on world Y, so every column of every chunk is identical; worldSeed and

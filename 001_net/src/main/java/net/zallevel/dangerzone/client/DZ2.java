@@ -40,7 +40,7 @@ import net.zallevel.dangerzone.render.RenderEntities;
 import net.zallevel.dangerzone.server.ServerThread;
 import net.zallevel.dangerzone.sound.Sound;
 import net.zallevel.dangerzone.sound.SoundSystem;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.utils.DZ2Crash;
 import net.zallevel.dangerzone.utils.ErrorUtil;
 import net.zallevel.dangerzone.utils.Screenshot;
@@ -63,6 +63,7 @@ import org.lwjgl.input.Mouse;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.galdafen.dangerzonegame.dangerutils.RNG;
+import org.galdafen.dangerzonegame.ReadMyFuckingFile;
 
 public class DZ2 implements Runnable {
 	public static String version = "Alpha 1.3.0 Test Build 2";

@@ -15,7 +15,7 @@ import net.zallevel.dangerzone.gui.LoadingScreen;
 import net.zallevel.dangerzone.item.Items;
 import net.zallevel.dangerzone.mods.BaseMod;
 import net.zallevel.dangerzone.sound.Sound;
-import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.generate.BiomeType;
 import net.zallevel.dangerzone.world.dimension.Dimensions;
 import net.zallevel.dangerzone.world.generate.Ores;
 import net.zallevel.dangerzone.world.generate.chunk.BigRoundTreeChunkGenerator;
@@ -23,10 +23,10 @@ import net.zallevel.dangerzone.world.generate.chunk.ChunkGenerator;
 import net.zallevel.dangerzone.world.generate.chunk.DZ2ChunkGenerator;
 import net.zallevel.dangerzone.world.generate.chunk.DeschutesChunkGenerator;
 import net.zallevel.dangerzone.world.generate.chunk.SkyChunkGenerator;
-import net.zallevel.dangerzone.world.generate.world.FlowerConfig;
+import net.zallevel.dangerzone.world.generate.FlowerConfig;
 import net.zallevel.dangerzone.world.generate.world.Foliage;
 import net.zallevel.dangerzone.world.generate.world.GreatTreeConfig;
-import net.zallevel.dangerzone.world.generate.world.OreConfig;
+import net.zallevel.dangerzone.world.generate.OreConfig;
 import net.zallevel.dangerzone.world.generate.world.TreeConfig;
 import net.zallevel.dangerzone.world.generate.world.Trees;
 
@@ -281,31 +281,31 @@ public class DZ2Base extends BaseMod {
 	 * Bind chunk generators to certain dimensions. Also registers configs for trees, foliage and oregen.
 	 */
 	private void registerWorldGeneration() {
-		LegacyBiomeTypes set = null;
+		BiomeType set = null;
 
 		// Only the values 1 to 5 select a biome set. Any other value, including 0 or a negative
 		// number, falls through to DEFAULT.
 		if (Settings.biomeType == 1) {
-			set = LegacyBiomeTypes.DESERT;
+			set = BiomeType.DESERT;
 		} else if (Settings.biomeType == 2) {
-			set = LegacyBiomeTypes.PILLARS;
+			set = BiomeType.PILLARS;
 		} else if (Settings.biomeType == 3) {
-			set = LegacyBiomeTypes.FLAT;
+			set = BiomeType.FLAT;
 		} else if (Settings.biomeType == 4) {
-			set = LegacyBiomeTypes.DZ20141116;
+			set = BiomeType.DZ20141116;
 		} else if (Settings.biomeType == 5) {
-			set = LegacyBiomeTypes.SKYGRID;
+			set = BiomeType.SKYGRID;
 		} else {
-			set = LegacyBiomeTypes.DEFAULT;
+			set = BiomeType.DEFAULT;
 		}
 
 		// Every generator uses the same Settings.world_seed. Only the overworld follows
 		// Settings.biomeType; the other dimensions always use a fixed set.
 		dzChunkGenerator1 = new DZ2ChunkGenerator(Settings.world_seed, set);
 		dzChunkGenerator2 = new DZ2ChunkGenerator(Settings.world_seed,
-				LegacyBiomeTypes.DZ20141116);
+				BiomeType.DZ20141116);
 		dzChunkGenerator3 = new DZ2ChunkGenerator(Settings.world_seed,
-				LegacyBiomeTypes.PILLARS);
+				BiomeType.PILLARS);
 		dzChunkGenerator4 = new SkyChunkGenerator(Settings.world_seed);
 		dzChunkGenerator5 = new BigRoundTreeChunkGenerator(Settings.world_seed);
 		dzChunkGenerator6 = new DeschutesChunkGenerator(Settings.world_seed);
@@ -328,9 +328,9 @@ public class DZ2Base extends BaseMod {
 		 * The mashup dimension has several chunk generators bound to it.
 		 */
 		ChunkGenerator cg1 = new DZ2ChunkGenerator(Settings.world_seed,
-				LegacyBiomeTypes.SKYGRID);
+				BiomeType.SKYGRID);
 		ChunkGenerator cg2 = new DZ2ChunkGenerator(Settings.world_seed,
-				LegacyBiomeTypes.FLAT);
+				BiomeType.FLAT);
 
 		// The mashup dimension gets the same generator objects 1 to 4 used above, plus the SKYGRID
 		// and FLAT generators cg1 and cg2. Generators 5 and 6 are not added to it.

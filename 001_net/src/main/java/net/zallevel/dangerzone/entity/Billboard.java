@@ -1,7 +1,7 @@
 package net.zallevel.dangerzone.entity;
 
 import net.zallevel.dangerzone.client.DZ2Base;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.World;
 
 import org.lwjgl.opengl.GL11;

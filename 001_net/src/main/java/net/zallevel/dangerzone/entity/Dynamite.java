@@ -2,7 +2,7 @@ package net.zallevel.dangerzone.entity;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.client.DZ2Base;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.World;
 import net.zallevel.dangerzone.world.explosion.Explosion;
 

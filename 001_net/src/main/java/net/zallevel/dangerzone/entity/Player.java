@@ -6,7 +6,7 @@ import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.client.User;
 import net.zallevel.dangerzone.container.Inventory;
 import net.zallevel.dangerzone.gui.GuiInventory;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.World;
 import net.zallevel.dangerzone.world.player.Gamemode;
 import net.zallevel.dangerzone.world.player.Skill;

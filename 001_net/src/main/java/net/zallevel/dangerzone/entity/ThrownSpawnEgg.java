@@ -6,7 +6,7 @@ import java.lang.reflect.InvocationTargetException;
 import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.item.Item;
 import net.zallevel.dangerzone.item.Items;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.utils.DZ2Crash;
 import net.zallevel.dangerzone.world.World;
 

@@ -1,6 +1,6 @@
 package net.zallevel.dangerzone.gui;
 
-import static net.zallevel.dangerzone.texture.Textures.bindNearest;
+import static org.galdafen.dangerzonegame.dangerutils.Textures.bindNearest;
 import static org.lwjgl.opengl.GL11.*;
 
 import java.awt.Font;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 import net.zallevel.dangerzone.block.Block;
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.client.ReadMyFuckingFile;
+import org.galdafen.dangerzonegame.ReadMyFuckingFile;
 import net.zallevel.dangerzone.render.Tesselator;
 import net.zallevel.dangerzone.utils.DZ2Crash;
 

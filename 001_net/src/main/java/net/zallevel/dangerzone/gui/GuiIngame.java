@@ -1,6 +1,6 @@
 package net.zallevel.dangerzone.gui;
 
-import static net.zallevel.dangerzone.texture.Textures.bindNearest;
+import static org.galdafen.dangerzonegame.dangerutils.Textures.bindNearest;
 import static org.lwjgl.opengl.GL11.*;
 
 import net.zallevel.dangerzone.block.Block;

@@ -9,7 +9,7 @@ import net.zallevel.dangerzone.crafting.CraftingManager;
 import net.zallevel.dangerzone.item.Item;
 import net.zallevel.dangerzone.item.Items;
 import net.zallevel.dangerzone.render.Tesselator;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.player.Gamemode;
 
 import org.lwjgl.input.Mouse;

@@ -1,7 +1,7 @@
 package net.zallevel.dangerzone.gui;
 
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.input.Keyboard;

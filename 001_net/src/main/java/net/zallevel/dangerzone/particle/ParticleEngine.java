@@ -9,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.zallevel.dangerzone.entity.Particle;
 import net.zallevel.dangerzone.entity.Player;
 import net.zallevel.dangerzone.render.Tesselator;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.World;
 
 import org.lwjgl.opengl.GL11;

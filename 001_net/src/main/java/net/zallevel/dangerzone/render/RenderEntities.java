@@ -12,7 +12,7 @@ import net.zallevel.dangerzone.entity.Entity;
 import net.zallevel.dangerzone.entity.LocalPlayer;
 import net.zallevel.dangerzone.entity.Player;
 import net.zallevel.dangerzone.fun.ToyBox;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.Frustum;
 import net.zallevel.dangerzone.world.World;
 

@@ -1,6 +1,6 @@
 package net.zallevel.dangerzone.sound;
 
-import net.zallevel.dangerzone.client.ReadMyFuckingFile;
+import org.galdafen.dangerzonegame.ReadMyFuckingFile;
 
 import org.galdafen.dangerzonegame.dangerutils.SF2012;
 

@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.client.ReadMyFuckingFile;
+import org.galdafen.dangerzonegame.ReadMyFuckingFile;
 import net.zallevel.dangerzone.fun.ToyBox;
 import net.zallevel.dangerzone.utils.DZ2Crash;
 

@@ -1,5 +1,7 @@
 package org.galdafen.dangerzonegame.dangerutils;
 
+import org.galdafen.dangerzonegame.ReadMyFuckingFile;
+
 /**
  * A wrapper for the MIDI system that DangerZone uses to play MIDIs.
  *

@@ -1,5 +1,6 @@
 package org.galdafen.dangerzonegame.dangerutils;
 
+import org.galdafen.dangerzonegame.ReadMyFuckingFile;
 import java.io.IOException;
 import java.util.HashMap;
 

@@ -2,7 +2,7 @@ package net.zallevel.dangerzone.entity.model;
 
 import net.zallevel.dangerzone.entity.Entity;
 import net.zallevel.dangerzone.entity.Flag;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 
 public class ModelFlag extends Model {
 

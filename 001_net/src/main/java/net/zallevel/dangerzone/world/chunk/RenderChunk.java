@@ -10,7 +10,7 @@ import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.entity.Player;
 import net.zallevel.dangerzone.phys.AABB;
 import net.zallevel.dangerzone.render.Tesselator;
-import net.zallevel.dangerzone.texture.Textures;
+import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.FaceToRender;
 import net.zallevel.dangerzone.world.World;
 import net.zallevel.dangerzone.world.dimension.Dimension;

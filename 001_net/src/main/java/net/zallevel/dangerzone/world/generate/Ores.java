@@ -6,7 +6,7 @@ import java.util.Arrays;
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.world.chunk.Chunk;
 import net.zallevel.dangerzone.world.dimension.Dimension;
-import net.zallevel.dangerzone.world.generate.world.OreConfig;
+import net.zallevel.dangerzone.world.generate.OreConfig;
 import net.zallevel.dangerzone.world.generate.world.WorldGenerator;
 import net.zallevel.dangerzone.world.noise.PerlinNoiseGenerator;
 

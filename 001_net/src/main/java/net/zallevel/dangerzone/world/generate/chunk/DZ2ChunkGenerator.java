@@ -6,7 +6,7 @@ import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.fun.Settings;
 import net.zallevel.dangerzone.fun.ToyBox;
 import net.zallevel.dangerzone.world.World;
-import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.generate.BiomeType;
 import net.zallevel.dangerzone.world.chunk.Chunk;
 import net.zallevel.dangerzone.world.dimension.Dimension;
 import net.zallevel.dangerzone.world.generate.Ores;
@@ -31,7 +31,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
     public PerlinNoiseGenerator caveNoise = null;
     public PerlinNoiseGenerator gravelNoise = null;
 
-    public final LegacyBiomeTypes biomeType;
+    public final BiomeType biomeType;
 
     public WorldGenerator foliageGen;
     public WorldGenerator tallGrassGen;
@@ -44,7 +44,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
     //--------------------------------------------------------------------------------------------------------------
     // Construct a new DZ2ChunkGenerator for the given seed
     //--------------------------------------------------------------------------------------------------------------
-    public DZ2ChunkGenerator(long seed, LegacyBiomeTypes biome) {
+    public DZ2ChunkGenerator(long seed, BiomeType biome) {
         super(seed);
         // The noise seeds are drawn from this one Random in a fixed order, so reordering these
         // lines changes the terrain of every world with the same seed.
@@ -78,7 +78,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
         final int minY = chunkY * 16;
         final int minZ = chunkZ * 16;
 
-        if(biomeType == LegacyBiomeTypes.FLAT) {
+        if(biomeType == BiomeType.FLAT) {
             for (int lx = 0; lx < 16; lx++) {
                 for (int lz = 0; lz < 16; lz++) {
                     for (int ly = 0; ly < 16; ly++) {
@@ -105,7 +105,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
 
         // Later loops overwrite earlier ones. Any chunk whose Y range holds these heights gets a
         // coral floor at Y 0, a 12x12 slab at 64 and at 128, and red coral in one column.
-        if(biomeType == LegacyBiomeTypes.DZ20141116) {
+        if(biomeType == BiomeType.DZ20141116) {
             for (int lx = 0; lx < 16; lx++) {
                 for (int lz = 0; lz < 16; lz++) {
                     for (int ly = 0; ly < 16; ly++) {
@@ -155,7 +155,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
         // Ground is bedrock at Y 0, dirt at 1 to 4 and grass at 5. The glass loop below runs
         // afterwards and overwrites a 12x12 block from Y -1 up, leaving 4-block gaps along the
         // high X and Z edges.
-        if(biomeType == LegacyBiomeTypes.PILLARS) {
+        if(biomeType == BiomeType.PILLARS) {
             for (int lx = 0; lx < 16; lx++) {
                 for (int lz = 0; lz < 16; lz++) {
                     for (int ly = 0; ly < 16; ly++) {
@@ -198,7 +198,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
 
         // Only local block 0,0,0 is set, with a random ID from the range starting at 1. Every
         // other block in the chunk is left as it was.
-        if(biomeType == LegacyBiomeTypes.SKYGRID) {
+        if(biomeType == BiomeType.SKYGRID) {
             for (int lx = 0; lx < 1; lx++) {
                 for (int lz = 0; lz < 1; lz++) {
                     for (int ly = 0; ly < 1; ly++) {
@@ -245,7 +245,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
                             chunk.setBlock(lx, ly, lz, Blocks.dirt.blockID);
                         }
                     } else if (wy == terrainHeight) {
-                        if(biomeType == LegacyBiomeTypes.DESERT){
+                        if(biomeType == BiomeType.DESERT){
                             chunk.setBlock(lx, ly, lz, Blocks.sand.blockID);
                         }
                         else{
@@ -285,7 +285,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
                         if(chunk.getBlock(lx, ly, lz) == 0) {
                             // Water goes only into DEFAULT and only into blocks still empty, i.e.
                             // above the surface and up to SEA_LEVEL inclusive.
-                            if(biomeType == LegacyBiomeTypes.DEFAULT) {
+                            if(biomeType == BiomeType.DEFAULT) {
                                 chunk.setBlock(lx, ly, lz, Blocks.water.blockID);
                             }
                         }

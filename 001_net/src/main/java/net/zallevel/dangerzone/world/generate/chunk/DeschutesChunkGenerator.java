@@ -2,7 +2,7 @@ package net.zallevel.dangerzone.world.generate.chunk;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.world.World;
-import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.generate.BiomeType;
 import net.zallevel.dangerzone.world.chunk.Chunk;
 import net.zallevel.dangerzone.world.dimension.Dimension;
 import net.zallevel.dangerzone.world.generate.Dungeons;
@@ -24,7 +24,7 @@ public class DeschutesChunkGenerator extends DZ2ChunkGenerator {
 	 * @param worldSeed the world seed
 	 */
 	public DeschutesChunkGenerator(long worldSeed) {
-		super(worldSeed, LegacyBiomeTypes.DEFAULT);
+		super(worldSeed, BiomeType.DEFAULT);
         tr = new Trees();
         dg = new Dungeons();
 	}

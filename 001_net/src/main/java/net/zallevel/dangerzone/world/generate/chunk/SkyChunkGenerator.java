@@ -2,7 +2,7 @@ package net.zallevel.dangerzone.world.generate.chunk;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.world.World;
-import net.zallevel.dangerzone.world.biome.LegacyBiomeTypes;
+import net.zallevel.dangerzone.world.generate.BiomeType;
 import net.zallevel.dangerzone.world.chunk.Chunk;
 
 /**
@@ -17,7 +17,7 @@ public class SkyChunkGenerator extends DZ2ChunkGenerator {
    public SkyChunkGenerator(long worldSeed) {
        // The seed minus 1 gives noise different from a DZ2ChunkGenerator built on the same world
        // seed.
-       super(worldSeed - 1, LegacyBiomeTypes.DEFAULT);
+       super(worldSeed - 1, BiomeType.DEFAULT);
    }
 
     @Override
@@ -60,7 +60,7 @@ public class SkyChunkGenerator extends DZ2ChunkGenerator {
                                 } else if (wy < terrainHeight) {
                                     chunk.setBlock(lx, ly, lz, Blocks.dirt.blockID);
                                 } else if (wy == terrainHeight) {
-                                    if (biomeType == LegacyBiomeTypes.DESERT) {
+                                    if (biomeType == BiomeType.DESERT) {
                                         chunk.setBlock(lx, ly, lz, Blocks.sand.blockID);
                                     } else {
                                         chunk.setBlock(lx, ly, lz, Blocks.grass.blockID);

@@ -5,6 +5,7 @@ import java.util.Arrays;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.world.chunk.Chunk;
+import net.zallevel.dangerzone.world.generate.FlowerConfig;
 import net.zallevel.dangerzone.world.noise.PerlinNoiseGenerator;
 
 /**
