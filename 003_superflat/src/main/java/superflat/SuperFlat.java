@@ -2,19 +2,19 @@ package superflat;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.world.World;
-import net.zallevel.dangerzone.world.generate.BiomeType;
-import net.zallevel.dangerzone.world.chunk.WorldChunk;
+import net.zallevel.dangerzone.world.chunk.Chunk;
+import net.zallevel.dangerzone.world.dimension.Dimension;
 import net.zallevel.dangerzone.world.generate.chunk.ChunkGenerator;
 
 public class SuperFlat extends ChunkGenerator {
 	public SuperFlat(long worldSeed) {
-		super(worldSeed, BiomeType.DEFAULT);
+		super(worldSeed);
 	}
 	/**
 	 * Output depends only on world Y, so every column of every chunk is identical; worldSeed and
 	 * baseHeight are not used.
 	 */
-	public void generateChunk(World world, WorldChunk chunk, int cX, int cY, int cZ, long worldSeed, int baseHeight) {
+	public void generateChunk(World world, Chunk chunk, int cX, int cY, int cZ, long worldSeed, int baseHeight) {
 		// For example, cY = 0 covers world Y 0 to 15, which holds all the ground layers.
 		int bY = cY * 16;
 		for (int x=0;x<16;x++)
@@ -34,4 +34,7 @@ public class SuperFlat extends ChunkGenerator {
 				chunk.setLightDepth(x, z, 0);
 			}
 	}
+
+	// Nothing is added on top of the flat layers.
+	public void decorate(World world, Dimension dimension, int cX, int cY, int cZ) {}
 }

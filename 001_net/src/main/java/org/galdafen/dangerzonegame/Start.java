@@ -1,5 +1,6 @@
 package org.galdafen.dangerzonegame;
 
+import java.awt.Dimension;
 import java.awt.Image;
 import java.io.File;
 
@@ -33,6 +34,8 @@ public class Start {
 				ourDangerZone.randomTitleText();
 				ourDangerZone.frame = new JFrame(DZ2.titleName + " : " + ourDangerZone.titletext);
 				ourDangerZone.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+				// The canvas gets the game's size, which pack() gives the frame; the display opens inside it.
+				ourDangerZone.canvas.setPreferredSize(new Dimension(DZ2.width, DZ2.height));
 				ourDangerZone.frame.add(ourDangerZone.canvas);
 				ourDangerZone.frame.pack();
 				ourDangerZone.frame.setLocationRelativeTo(null);

@@ -3,6 +3,7 @@ package net.zallevel.dangerzone.block;
 import java.util.Random;
 
 import net.zallevel.dangerzone.world.World;
+import net.zallevel.dangerzone.world.dimension.Dimension;
 import net.zallevel.dangerzone.world.explosion.Explosion;
 
 public class BlockDynamite extends Block
@@ -32,7 +33,8 @@ public class BlockDynamite extends Block
 	/**
 	 * Each call explodes at this cell with explosionDamage, passing air's ID.
 	 */
-	public void tick(World world, int x, int y, int z, Random random)
+	@Override
+	public void tick(World world, Dimension d, int x, int y, int z, Random random)
 	{
 		Explosion.raycastExplosion(world, explosionDamage, x, y, z, Blocks.air.blockID);
 	}

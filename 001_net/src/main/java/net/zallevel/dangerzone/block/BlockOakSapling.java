@@ -3,6 +3,7 @@ package net.zallevel.dangerzone.block;
 import java.util.Random;
 
 import net.zallevel.dangerzone.world.World;
+import net.zallevel.dangerzone.world.dimension.Dimension;
 
 public class BlockOakSapling extends BlockPlant
 {
@@ -10,23 +11,23 @@ public class BlockOakSapling extends BlockPlant
 	{
 		super (tag, texture);
 		
-		breaksound = "dz2:shatter";
+		breaksound = "DZ2:shatter";
 	}
 
 	@Override
-	public void tick(World level, int x, int y, int z, Random random)
+	public void tick(World level, Dimension d, int x, int y, int z, Random random)
 	{
-		int blockBelow = level.getBlock(x, y - 1, z);
+		int blockBelow = level.getBlock(d, x, y - 1, z);
 
 		// A sapling in darkness, or without dirt or grass beneath it, is set to block ID 0.
-		if (!level.isLit(x, y, z) || (blockBelow != Blocks.getBlockID("dz2:dirt") && blockBelow != Blocks.getBlockID("dz2:grass")))
+		if (!level.isLit(d, x, y, z) || (blockBelow != Blocks.getBlockID("DZ2:Dirt") && blockBelow != Blocks.getBlockID("DZ2:Grass")))
 		{
-			level.setBlock(x, y, z, 0);
+			level.setBlock(d, x, y, z, 0);
 		}
 		
-		if (level.isLit(x, y, z) || blockBelow == Blocks.getBlockID("dz2:dirt") && blockBelow == Blocks.getBlockID("dz2:grass")) 
+		if (level.isLit(d, x, y, z) || blockBelow == Blocks.getBlockID("DZ2:Dirt") && blockBelow == Blocks.getBlockID("DZ2:Grass")) 
 		{
-			level.setBlock(x, y - 1, z, Blocks.getBlockID("dz2:dirt"));
+			level.setBlock(d, x, y - 1, z, Blocks.getBlockID("DZ2:Dirt"));
 		}
 	}
 }

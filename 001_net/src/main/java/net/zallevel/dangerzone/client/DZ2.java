@@ -2,12 +2,14 @@ package net.zallevel.dangerzone.client;
 
 import static org.lwjgl.opengl.GL11.*;
 
+import java.awt.Canvas;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Random;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 import net.zallevel.dangerzone.CleanerThread;
@@ -127,6 +129,10 @@ public class DZ2 implements Runnable {
 
 	public static ServerThread serverthread;
 	public static ChunkCache servercc;
+
+	// The window and canvas the game is shown in when a frame or an applet holds it.
+	public JFrame frame;
+	public Canvas canvas = new Canvas();
 	
 	/**
 	 * Configs must be read first because Settings.dedicated_server decides the role. Exactly one
@@ -163,6 +169,10 @@ public class DZ2 implements Runnable {
 			}
 	
 			Display.setResizable(true);
+			// Once the canvas is shown (in a frame or an applet), the display opens inside it.
+			if (canvas.isDisplayable()) {
+				Display.setParent(canvas);
+			}
 			Display.create();
 			Display.setTitle(titleName + " : " + titletext);
 	
@@ -593,15 +603,15 @@ public class DZ2 implements Runnable {
 
 				if (Keyboard.getEventKey() == Keyboard.KEY_G) {
 					// This is an else-if chain, so only one branch runs per key press and the mode
-					// advances by a single step. The cycle is 0 to Creative, 1 to Survival, 2 to
-					// Ghost.
+					// advances by a single step. The cycle is 0 to Creative, 1 to Ghost, 2 to
+					// Survival.
 					if (Gamemode.gamemode == 0) {
 						Gamemode.setGamemode("DZ2:Creative Mode");
 						GuiIngame.setMessage("Creative");
-					} else if (Gamemode.gamemode == 2) {
+					} else if (Gamemode.gamemode == 1) {
 						Gamemode.setGamemode("DZ2:Ghost Mode");
 						GuiIngame.setMessage("Ghost");
-					} else if (Gamemode.gamemode == 1) {
+					} else if (Gamemode.gamemode == 2) {
 						Gamemode.setGamemode("DZ2:Survival Mode");
 						GuiIngame.setMessage("Survival");
 					}
@@ -930,6 +940,9 @@ public class DZ2 implements Runnable {
 	}
 
 	public void closeInventory() {
+		if (theGui instanceof GuiInventory) {
+			((GuiInventory) theGui).onGuiClosed();
+		}
 		Gui.displayNewGui(new GuiIngame());
 		Mouse.setGrabbed(true);
 	}

@@ -39,18 +39,21 @@ public class CraftingRecipe
     
     private boolean matchesShaped(boolean small, ItemStack[] grid)
     {
-        // A small grid compares only slots 0 through 3; pattern slots 4 through 8 are never
-        // checked in that case.
-        int s = 9;
-        if (small)
-        {
-            s = 4;
-        }
-        
+        // A small grid is the pattern's top-left 2x2: its slot row * 2 + col is pattern slot
+        // row * 3 + col, and a pattern with anything outside that corner does not match it.
         // Try to match the pattern exactly
-        for (int i = 0; i < s; i++)
+        for (int i = 0; i < 9; i++)
         {
-            if (!itemsMatch(pattern[i], grid[i]))
+            ItemStack gridStack = null;
+            if (!small)
+            {
+                gridStack = grid[i];
+            }
+            else if (i % 3 < 2 && i / 3 < 2)
+            {
+                gridStack = grid[i / 3 * 2 + i % 3];
+            }
+            if (!itemsMatch(pattern[i], gridStack))
             {
                 return false;
             }
@@ -78,7 +81,8 @@ public class CraftingRecipe
             s = 4;
         }
         
-        for (int i = 0; i < s; i++)
+        // Every pattern slot counts, wherever it is; s only limits the grid slots read below.
+        for (int i = 0; i < 9; i++)
         {
             if (pattern[i] == null || pattern[i].isEmpty()) continue;
             

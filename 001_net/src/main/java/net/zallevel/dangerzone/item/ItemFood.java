@@ -1,6 +1,6 @@
 package net.zallevel.dangerzone.item;
 
-import net.zallevel.dangerzone.entity.EntityPlayer;
+import net.zallevel.dangerzone.entity.Player;
 import net.zallevel.dangerzone.sound.Sound;
 
 public class ItemFood extends Item {
@@ -17,7 +17,7 @@ public class ItemFood extends Item {
 	}
 
 	@Override
-	public void onUse(EntityPlayer player) {
+	public void onUse(Player player) {
 		// The sound plays before healing. healAmount is passed through unchanged.
 		Sound.playDZ2Sound("eatFood");
 		player.addHealth(this.healAmount);

@@ -9,7 +9,7 @@ public class ServerThread extends Thread {
 	
 	public static boolean started = true;
 
-	public static boolean doneloading = false;
+	public static volatile boolean doneloading = false;
 
 	public ServerThread(){
 		this.setName("ServerThread!!!");
@@ -25,7 +25,6 @@ public class ServerThread extends Thread {
 			if (!doneloading) {
 				continue;
 			}
-				System.out.println("I'm here?");
 				DZ2.server_timer.advanceTime();
 
 				long tickStart = System.nanoTime();

@@ -6,6 +6,7 @@ import java.util.HashMap;
 
 import org.lwjgl.opengl.GL11;
 import org.newdawn.slick.opengl.Texture;
+import org.newdawn.slick.opengl.TextureImpl;
 import org.newdawn.slick.opengl.TextureLoader;
 
 public class Textures {
@@ -33,7 +34,11 @@ public class Textures {
 		 }
 		//loading failed, nothing to bind
 		if(tex == null) return;
-		tex.bind();
+		// Bound by id every time, since slick's bind() skips a texture it thinks is still bound and
+		// display lists must record each bind. Slick is told it no longer knows what is bound.
+		GL11.glEnable(GL11.GL_TEXTURE_2D);
+		GL11.glBindTexture(GL11.GL_TEXTURE_2D, tex.getTextureID());
+		TextureImpl.unbind();
 		// Filters apply to the currently bound texture, so they're set after bind() every time.
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, mode);
 		GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, mode);

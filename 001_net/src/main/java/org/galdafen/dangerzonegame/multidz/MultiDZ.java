@@ -162,7 +162,8 @@ public class MultiDZ extends JFrame{
 				e.printStackTrace();
 			}
 		}else{
-			ProcessBuilder processBuilder = new ProcessBuilder("/bin/bash", "-c", "./LinuxLauncher.sh");
+			// Run through bash: unzip() does not keep the script's executable bit.
+			ProcessBuilder processBuilder = new ProcessBuilder("/bin/bash", "LinuxLauncher.sh");
 			try {
 				Process process = processBuilder.start();
 
@@ -189,7 +190,7 @@ public class MultiDZ extends JFrame{
 		File dzreadme = new File("README.TXT");
 		
 		if (dzlibfolder.exists()){
-			dzlibfolder.delete();
+			deleteFolder(dzlibfolder);
 		}
 		if (dztoybox.exists()){
 			dztoybox.delete();
@@ -207,7 +208,8 @@ public class MultiDZ extends JFrame{
 			dzreadme.delete();
 		}
 		
-		String dangerzone = "https://downloads.example/htdocs/Latest.zip";
+		// The system property dz2.download points the download elsewhere (e.g. a stand-in on this machine).
+		String dangerzone = System.getProperty("dz2.download", "https://downloads.example/htdocs/Latest.zip");
 		String save = "Latest.zip";
 		try {
 			File savef = new File(save);
@@ -222,10 +224,20 @@ public class MultiDZ extends JFrame{
 	private void deleteworld(){
 		File dzdefworld = new File("level/");
 		if (dzdefworld.exists()){
-			dzdefworld.delete();
+			deleteFolder(dzdefworld);
 		}else{
 			JOptionPane.showMessageDialog(null, "You don't have a default world to delete!","OUCH!",JOptionPane.ERROR_MESSAGE);
 		}
+	}
+	// File.delete() leaves a folder that holds files, so what it holds goes first.
+	private static void deleteFolder(File folder){
+		File[] files = folder.listFiles();
+		if (files != null){
+			for (File file : files){
+				deleteFolder(file);
+			}
+		}
+		folder.delete();
 	}
 	public static void unzip(String zipFilePath, String destDirectory) throws IOException {
         Path destDirPath = Paths.get(destDirectory);

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.zallevel.dangerzone.block.Block;
 import net.zallevel.dangerzone.block.Blocks;
+import net.zallevel.dangerzone.client.DZ2;
 import net.zallevel.dangerzone.entity.Player;
 import net.zallevel.dangerzone.phys.AABB;
 import net.zallevel.dangerzone.render.Tesselator;
@@ -164,7 +165,7 @@ public class RenderChunk {
             t.setColor(sideBrightness2, sideBrightness2, sideBrightness2);
         }
         
-        block.renderFace(t, x, y, z, face);
+        DZ2.worldRenderer.renderFace(t, x, y, z, face);
     }
 
     private void collectFacesToRender(Block block, int layer, int x, int y, int z, 

@@ -1,0 +1,1 @@
+java -cp "DZ2_lib/*" net.zallevel.dangerzone.client.Start %*
