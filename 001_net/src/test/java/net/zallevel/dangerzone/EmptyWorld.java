@@ -46,15 +46,7 @@ public class EmptyWorld {
 		game = new DZ2();
 		// Registration only: no loading screens, and the world ticks no client player.
 		DZ2.startClient = false;
-		// The registries are static: once per JVM.
-		if (Dimensions.getDimensionID("DZ2:Overworld") < 0) {
-			DZ2.crafting = new CraftingManager();
-			ModLoader.addManually(DZ2Base.class.getName());
-			ModLoader.runInits();
-			Items.itemLimit = Items.nextId - 1;
-			Blocks.blockLimit = Blocks.nextId - 1;
-			Dimensions.dimensionLimit = Dimensions.nextId - 1;
-		}
+		register();
 
 		chunkThreads = ChunkThread.started;
 		lightingThreads = LightingThread.started;
@@ -70,6 +62,21 @@ public class EmptyWorld {
 		DZ2.thePlayer.setPos(5000, 5000, 5000);
 		DZ2.particleEngine = new ParticleEngine(world);
 		DZ2.hitResult = null;
+	}
+
+	/**
+	 * DZ2Base registered through the mod loader as DZ2.init does it, without a display. The
+	 * registries are static: once per JVM.
+	 */
+	public static void register() {
+		if (Dimensions.getDimensionID("DZ2:Overworld") < 0) {
+			DZ2.crafting = new CraftingManager();
+			ModLoader.addManually(DZ2Base.class.getName());
+			ModLoader.runInits();
+			Items.itemLimit = Items.nextId - 1;
+			Blocks.blockLimit = Blocks.nextId - 1;
+			Dimensions.dimensionLimit = Dimensions.nextId - 1;
+		}
 	}
 
 	public static void stop() {

@@ -1,17 +1,16 @@
 package org.galdafen.dangerzonegame;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 
 import java.awt.Canvas;
 import java.awt.Frame;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 
+import net.zallevel.dangerzone.Wait;
 import net.zallevel.dangerzone.client.DZ2;
 
 import org.junit.Test;
@@ -39,24 +38,14 @@ public class StartTest {
 		Canvas canvas = (Canvas) frame.getContentPane().getComponent(0);
 		try {
 			assertNotNull("no icon", frame.getIconImage());
-			waitFor(() -> Display.isCreated() && Display.getParent() == canvas);
+			Wait.until(() -> Display.isCreated() && Display.getParent() == canvas);
 		} finally {
 			DZ2.running = false;
-			waitFor(() -> !Display.isCreated());
+			Wait.until(() -> !Display.isCreated());
 			// Hidden, not disposed: LWJGL may not have flushed the destroy of its own window yet, and
 			// destroying the canvas under it spoils the next display made in this JVM.
 			frame.setVisible(false);
 			Display.setParent(null);
 		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 2400; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out");
 	}
 }

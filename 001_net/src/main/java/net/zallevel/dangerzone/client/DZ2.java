@@ -394,6 +394,10 @@ public class DZ2 implements Runnable {
 			Keyboard.destroy();
 			Display.destroy();
 		}
+		// The frame start's window goes with the game.
+		if (frame != null) {
+			frame.dispose();
+		}
 
 		System.out.println("Goodbye!");
 	}

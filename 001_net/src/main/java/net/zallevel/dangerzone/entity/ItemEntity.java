@@ -18,8 +18,14 @@ public class ItemEntity extends NodeEntity {
 
 	public int id;
 	public int count;
+	private boolean isBlock;
 
 	public ItemEntity(World level, double x, double y, double z, Item item, int count) {
+		this(level, x, y, z, item.itemID, count, false);
+	}
+
+	// BlockEntity drops a block through this one.
+	protected ItemEntity(World level, double x, double y, double z, int id, int count, boolean isBlock) {
 		super(level);
 		setSize(0.5f, 0.5f);
 		heightOffset = bbHeight / 2;
@@ -31,8 +37,9 @@ public class ItemEntity extends NodeEntity {
 		this.pickupDelay = 20;
 		this.onGround = false;
 
-		id = item.itemID;
+		this.id = id;
 		this.count = count;
+		this.isBlock = isBlock;
 	}
 	
 	@Override
@@ -79,7 +86,7 @@ public class ItemEntity extends NodeEntity {
 	}
 
 	public void onPlayerPickup(Player player) {
-		if (player.inventory.addItem(id, count, false)) {
+		if (player.inventory.addItem(id, count, isBlock)) {
 			if (ToyBox.DEBUG_PRINTS) {
 				System.out.println("EntityItem picked up by player: ID=" + id + " Count=" + count);
 			}

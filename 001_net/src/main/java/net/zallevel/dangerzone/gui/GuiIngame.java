@@ -125,10 +125,11 @@ public class GuiIngame extends Gui
 	{
 		if(DZ2.world != null)
 		{
-			// An empty selected slot leaves the name empty, so a blank line is drawn.
+			// An empty selected slot (null, or a stack at 0 such as player.dat's id -1) leaves the
+			// name empty, so a blank line is drawn.
 			ItemStack is = DZ2.thePlayer.inventory.container[DZ2.thePlayer.inventory.selectedSlot];
 			String name = "";
-			if(is != null)
+			if(is != null && !is.isEmpty())
 			{
 		if(is.isBlock)
 		name = Blocks.getBlockByID(is.id).blockTag.split(":")[1];

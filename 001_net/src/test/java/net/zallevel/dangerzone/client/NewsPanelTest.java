@@ -1,7 +1,6 @@
 package net.zallevel.dangerzone.client;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -13,7 +12,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -27,6 +25,7 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import net.zallevel.dangerzone.Wait;
 
 public class NewsPanelTest {
 
@@ -63,7 +62,7 @@ public class NewsPanelTest {
 		Common.DANGERZONEGAME = address;
 		NewsPanel.start();
 		JEditorPane page = newsPane();
-		waitFor(() -> text(page).contains("is out"));
+		Wait.until(() -> text(page).contains("is out"));
 		AtomicReference<URL> link = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			HTMLDocument doc = (HTMLDocument) page.getDocument();
@@ -75,7 +74,7 @@ public class NewsPanelTest {
 			}
 			page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, link.get()));
 		});
-		waitFor(() -> text(page).contains("Welcome to DZ2"));
+		Wait.until(() -> text(page).contains("Welcome to DZ2"));
 	}
 
 	@Test(timeout = 60000)
@@ -85,13 +84,13 @@ public class NewsPanelTest {
 		}
 		NewsPanel.start();
 		JEditorPane page = newsPane();
-		waitFor(() -> text(page).contains("Could not load " + Common.DANGERZONEGAME + "/latestnews.html"));
+		Wait.until(() -> text(page).contains("Could not load " + Common.DANGERZONEGAME + "/latestnews.html"));
 	}
 
 	/** The pane of the news window, once it shows, with the logo as its icon. */
 	private static JEditorPane newsPane() throws InterruptedException {
 		AtomicReference<JFrame> news = new AtomicReference<>();
-		waitFor(() -> {
+		Wait.until(() -> {
 			for (Frame f : Frame.getFrames()) {
 				if (f.isShowing() && "DangerZoneGame".equals(f.getTitle())) {
 					news.set((JFrame) f);
@@ -129,15 +128,5 @@ public class NewsPanelTest {
 			throw new RuntimeException(e);
 		}
 		return text.get();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out");
 	}
 }

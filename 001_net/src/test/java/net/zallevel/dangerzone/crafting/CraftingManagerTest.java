@@ -3,13 +3,12 @@ package net.zallevel.dangerzone.crafting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import net.zallevel.dangerzone.EmptyWorld;
 import net.zallevel.dangerzone.block.Block;
 import net.zallevel.dangerzone.block.Blocks;
-import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.container.ItemStack;
 import net.zallevel.dangerzone.item.Item;
 import net.zallevel.dangerzone.item.Items;
-import net.zallevel.dangerzone.mods.ModLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,13 +22,7 @@ public class CraftingManagerTest
 	@BeforeClass
 	public static void registerBaseContent()
 	{
-		// As DZ2.init does it, without a display; once per JVM, since the registries are static.
-		if (Blocks.nextId == 0)
-		{
-			new CraftingManager();
-			ModLoader.addManually(DZ2Base.class.getName());
-			ModLoader.runInits();
-		}
+		EmptyWorld.register();
 	}
 
 	/** One stack of 1 per cell; null leaves the cell empty. */

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
+import net.zallevel.dangerzone.EmptyWorld;
 import net.zallevel.dangerzone.block.Blocks;
-import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.client.User;
 import net.zallevel.dangerzone.container.ItemStack;
-import net.zallevel.dangerzone.crafting.CraftingManager;
 import net.zallevel.dangerzone.item.Items;
-import net.zallevel.dangerzone.mods.ModLoader;
 import net.zallevel.dangerzone.world.World;
 
 import org.junit.AfterClass;
@@ -38,13 +36,7 @@ public class ItemEntityTest
 	@BeforeClass
 	public static void registerBaseContent()
 	{
-		// As DZ2.init does it, without a display; once per JVM, since the registries are static.
-		if (Blocks.nextId == 0)
-		{
-			new CraftingManager();
-			ModLoader.addManually(DZ2Base.class.getName());
-			ModLoader.runInits();
-		}
+		EmptyWorld.register();
 		// No chunk or lighting threads for a world that is never drawn.
 		decorationtest = World.decorationtest;
 		World.decorationtest = false;

@@ -4,25 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
+import net.zallevel.dangerzone.EmptyWorld;
+import net.zallevel.dangerzone.Wait;
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.client.User;
-import net.zallevel.dangerzone.crafting.CraftingManager;
 import net.zallevel.dangerzone.entity.LocalPlayer;
 import net.zallevel.dangerzone.fun.Settings;
 import net.zallevel.dangerzone.fun.ToyBox;
-import net.zallevel.dangerzone.item.Items;
-import net.zallevel.dangerzone.mods.ModLoader;
 import net.zallevel.dangerzone.world.chunk.Chunk;
 import net.zallevel.dangerzone.world.chunk.ChunkCache;
 import net.zallevel.dangerzone.world.chunk.ChunkThread;
@@ -57,16 +53,8 @@ public class WorldTest {
 
 	@BeforeClass
 	public static void registerBaseContent() {
-		// Another test may already have started the game in this JVM and registered it.
-		if (Dimensions.getDimensionID("DZ2:Overworld") < 0) {
-			Settings.world_seed = 1998;
-			DZ2.crafting = new CraftingManager();
-			ModLoader.addManually(DZ2Base.class.getName());
-			ModLoader.runInits();
-			Items.itemLimit = Items.nextId - 1;
-			Blocks.blockLimit = Blocks.nextId - 1;
-			Dimensions.dimensionLimit = Dimensions.nextId - 1;
-		}
+		Settings.world_seed = 1998;
+		EmptyWorld.register();
 	}
 
 	@Before
@@ -244,7 +232,7 @@ public class WorldTest {
 		world.setRenderDistance(0);
 		Coords key = new Coords(d, 0, 0, 0);
 		world.updateLoadedChunks(d, 8, 8, 8);
-		waitFor(() -> world.getLoadedChunkMap().containsKey(key));
+		Wait.until(() -> world.getLoadedChunkMap().containsKey(key));
 		Chunk chunk = world.getLoadedChunkMap().get(key);
 		chunk.setBlock(3, 7, 4, Blocks.stone.blockID);
 		chunk.setBlockMeta(3, 7, 4, 5);
@@ -252,7 +240,7 @@ public class WorldTest {
 
 		// Walking away writes the chunk to <world>/DIM-<id>/ and drops it.
 		world.updateLoadedChunks(d, 1000, 8, 8);
-		waitFor(() -> !world.getLoadedChunkMap().containsKey(key));
+		Wait.until(() -> !world.getLoadedChunkMap().containsKey(key));
 		assertTrue(new File(name, "DIM-" + d.dimensionID + "/chunk_0_0_0.dat").isFile());
 
 		Chunk back = world.getChunk(d, 0, 0, 0);
@@ -265,7 +253,7 @@ public class WorldTest {
 		// Without LoadGame the file is not used: the chunk comes fresh from the generator.
 		ToyBox.LOAD_GAME = false;
 		world.updateLoadedChunks(d, 1000, 8, 8);
-		waitFor(() -> !world.getLoadedChunkMap().containsKey(key));
+		Wait.until(() -> !world.getLoadedChunkMap().containsKey(key));
 		assertEquals(Blocks.glass.blockID, world.getChunk(d, 0, 0, 0).getBlock(3, 7, 4));
 	}
 
@@ -296,12 +284,12 @@ public class WorldTest {
 		chunkIn(d, 0, 0, 0);
 		assertTrue(world.setBlock(d, 14, 7, 14, Blocks.stone.blockID));
 		// The lighting thread moves the column's light depth to just above the roof.
-		waitFor(() -> world.getChunk(d, 0, 0, 0).getLightDepth(14, 14) == 8);
+		Wait.until(() -> world.getChunk(d, 0, 0, 0).getLightDepth(14, 14) == 8);
 
 		BlockTickThread ticker = new BlockTickThread(world);
 		ticker.start();
 		try {
-			waitFor(() -> world.getBlock(d, 14, 5, 14) == Blocks.dirt.blockID);
+			Wait.until(() -> world.getBlock(d, 14, 5, 14) == Blocks.dirt.blockID);
 			assertEquals(Blocks.grass.blockID, world.getBlock(d, 15, 5, 15));
 		} finally {
 			BlockTickThread.paused = true;
@@ -330,15 +318,5 @@ public class WorldTest {
 			}
 		}
 		assertTrue(cleared > 5);
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 400; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		fail("timed out");
 	}
 }

@@ -1,17 +1,16 @@
 package org.galdafen.dangerzonegame.appletmod;
 
-import static org.junit.Assert.fail;
 
 import java.awt.Canvas;
 import java.awt.Dimension;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import net.zallevel.dangerzone.Wait;
 import net.zallevel.dangerzone.client.DZ2;
 
 import org.junit.Test;
@@ -34,9 +33,9 @@ public class DZ2AppletTest {
 		applet.start();
 		Canvas canvas = (Canvas) applet.getComponent(0);
 		try {
-			waitFor(() -> Display.isCreated() && Display.getParent() == canvas);
+			Wait.until(() -> Display.isCreated() && Display.getParent() == canvas);
 			SwingUtilities.invokeAndWait(() -> frame.setSize(frame.getWidth() + 160, frame.getHeight() + 120));
-			waitFor(() -> applet.getWidth() == 800 && DZ2.width == 800 && DZ2.height == 600);
+			Wait.until(() -> applet.getWidth() == 800 && DZ2.width == 800 && DZ2.height == 600);
 		} finally {
 			// Stopped and hidden, not destroyed: LWJGL may not have flushed the destroy of its own window
 			// yet, and destroying the canvas under it spoils the next display made in this JVM.
@@ -44,15 +43,5 @@ public class DZ2AppletTest {
 			frame.setVisible(false);
 			Display.setParent(null);
 		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 2400; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out");
 	}
 }

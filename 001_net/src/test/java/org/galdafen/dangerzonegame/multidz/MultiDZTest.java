@@ -3,7 +3,6 @@ package org.galdafen.dangerzonegame.multidz;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.awt.Component;
 import java.awt.Dialog;
@@ -16,7 +15,6 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -26,6 +24,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import net.zallevel.dangerzone.Wait;
 
 /** The launcher works in its current folder, which for the tests is the working directory. */
 public class MultiDZTest {
@@ -40,14 +39,14 @@ public class MultiDZTest {
 		write(new File(WORLD, "world.dat"), "seed");
 		write(new File(WORLD, "DIM-0/chunk"), "blocks");
 		click("Delete Default World (FOREVER)");
-		waitFor(() -> !WORLD.exists());
+		Wait.until(() -> !WORLD.exists());
 	}
 
 	@Test
 	public void deleteWorldWithoutAWorldSaysSo() throws Exception {
 		deleteAll(WORLD);
 		click("Delete Default World (FOREVER)");
-		waitFor(() -> ouch() != null);
+		Wait.until(() -> ouch() != null);
 		ouch().dispose();
 	}
 
@@ -66,7 +65,7 @@ public class MultiDZTest {
 			assertNotNull("the stand-in did not start", address);
 			System.setProperty("dz2.download", address);
 			click("Download DZ2");
-			waitFor(() -> same("LinuxLauncher.sh", served) && same("Settings.sand", served)
+			Wait.until(() -> same("LinuxLauncher.sh", served) && same("Settings.sand", served)
 					&& same("DZ2_lib/dangerzone.jar", served));
 			assertFalse(new File("DZ2_lib/old").exists());
 		} finally {
@@ -138,15 +137,5 @@ public class MultiDZTest {
 			}
 		}
 		file.delete();
-	}
-
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600; i++) {
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(100);
-		}
-		fail("timed out");
 	}
 }
