@@ -41,11 +41,8 @@ public class StartTest {
 			Wait.until(() -> Display.isCreated() && Display.getParent() == canvas);
 		} finally {
 			DZ2.running = false;
-			Wait.until(() -> !Display.isCreated());
-			// Hidden, not disposed: LWJGL may not have flushed the destroy of its own window yet, and
-			// destroying the canvas under it spoils the next display made in this JVM.
-			frame.setVisible(false);
-			Display.setParent(null);
+			// The game's end takes its window with it.
+			Wait.until(() -> !Display.isCreated() && !canvas.isDisplayable());
 		}
 	}
 }

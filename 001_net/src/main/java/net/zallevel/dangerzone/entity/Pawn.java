@@ -2,11 +2,7 @@ package net.zallevel.dangerzone.entity;
 
 import java.util.Random;
 
-import net.zallevel.dangerzone.client.DZ2Base;
-import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.World;
-
-import org.lwjgl.opengl.GL11;
 
 /**
  * A walking figure drawn with the biped model. It wanders: now and then it turns or stops, it
@@ -56,18 +52,6 @@ public class Pawn extends LivingEntity {
 	}
 
 	public void render(float partialTicks) {
-		GL11.glEnable(GL11.GL_TEXTURE_2D);
-		Textures.bindNearest(texture);
-		GL11.glPushMatrix();
-		double size = 0.075;
-		double modelOffsetY = 3f;
-		GL11.glTranslated(xo + (x - xo) * partialTicks, yo + (y - yo) * partialTicks, zo + (z - zo) * partialTicks);
-		GL11.glScaled(1.0, -1.0, 1.0);
-		GL11.glScaled(size, size, size);
-		GL11.glRotatef(yRot, 0f, -1f, 0f);
-		GL11.glTranslated(0, modelOffsetY, 0);
-		DZ2Base.bipedModel.render(this, lifetime, (float) (Math.abs(xd) + Math.abs(yd) + Math.abs(zd)), yRot, xRot, zRot, partialTicks);
-		GL11.glPopMatrix();
-		GL11.glDisable(GL11.GL_TEXTURE_2D);
+		renderBiped(partialTicks, 0);
 	}
 }

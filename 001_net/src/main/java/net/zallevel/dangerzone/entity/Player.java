@@ -2,17 +2,14 @@ package net.zallevel.dangerzone.entity;
 
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.client.User;
 import net.zallevel.dangerzone.container.Inventory;
 import net.zallevel.dangerzone.gui.GuiInventory;
-import org.galdafen.dangerzonegame.dangerutils.Textures;
 import net.zallevel.dangerzone.world.World;
 import net.zallevel.dangerzone.world.player.Gamemode;
 import net.zallevel.dangerzone.world.player.Skill;
 
 import org.lwjgl.input.Keyboard;
-import org.lwjgl.opengl.GL11;
 
 public class Player extends LivingEntity {
 	public Gamemode controller;
@@ -124,19 +121,7 @@ public class Player extends LivingEntity {
 	}
 
 	public void render(float partialTicks) {
-		GL11.glEnable(GL11.GL_TEXTURE_2D);
-		Textures.bindNearest(texture);
-		GL11.glPushMatrix();
-		double size = 0.075;
-		double modelOffsetY = 3f;
-		GL11.glTranslated(xo + (x - xo) * partialTicks, yo + (y - yo) * partialTicks, zo + (z - zo) * partialTicks);
-		GL11.glScaled(1.0, -1.0, 1.0);
-		GL11.glScaled(size, size, size);
-		GL11.glRotatef(yRot, 0f, -1f, 0f);
-		GL11.glTranslated(0, modelOffsetY, 5);
-		DZ2Base.bipedModel.render(this, lifetime, (float) (Math.abs(xd) + Math.abs(yd) + Math.abs(zd)), yRot, xRot, zRot, partialTicks); 
-		GL11.glPopMatrix();
-		GL11.glDisable(GL11.GL_TEXTURE_2D);
+		renderBiped(partialTicks, 5);
 	}
 	public void jump(double height) {
 		this.yd = height;

@@ -52,11 +52,10 @@ public class Frustum {
 		for (int i = 0; i < 6; i++) {
 			int row = i / 2;
 			float sign = (i % 2 == 0) ? 1 : -1;
-			float len = 0;
 			for (int j = 0; j < 4; j++) {
 				planes[i][j] = clip[j * 4 + 3] + sign * clip[j * 4 + row];
 			}
-			len = (float) Math.sqrt(planes[i][0] * planes[i][0] + planes[i][1] * planes[i][1]
+			float len = (float) Math.sqrt(planes[i][0] * planes[i][0] + planes[i][1] * planes[i][1]
 					+ planes[i][2] * planes[i][2]);
 			if (len > 0) {
 				for (int j = 0; j < 4; j++) {
