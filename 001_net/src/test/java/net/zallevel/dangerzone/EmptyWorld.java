@@ -5,6 +5,9 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 
+import org.lwjgl.LWJGLException;
+import org.lwjgl.opengl.Display;
+
 import net.zallevel.dangerzone.block.Block;
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.client.DZ2;
@@ -19,6 +22,7 @@ import net.zallevel.dangerzone.mods.ModLoader;
 import net.zallevel.dangerzone.particle.ParticleEngine;
 import net.zallevel.dangerzone.phys.HitResult;
 import net.zallevel.dangerzone.world.World;
+import net.zallevel.dangerzone.world.WorldRenderer;
 import net.zallevel.dangerzone.world.chunk.ChunkCache;
 import net.zallevel.dangerzone.world.chunk.ChunkThread;
 import net.zallevel.dangerzone.world.chunk.LightingThread;
@@ -28,8 +32,8 @@ import net.zallevel.dangerzone.world.explosion.Explosion;
 
 /**
  * A client's game as DZ2's constructor, DZ2.init and DZ2.loadIntoWorld set it up, without the
- * display: the settings files, DZ2Base registered through the mod loader, a World, its chunk
- * cache, the local player and the particle engine. The player stands in a dimension with no chunk
+ * game loop: the settings files, DZ2Base registered through the mod loader, a World, its chunk
+ * cache, the world renderer, the local player and the particle engine. The player stands in a dimension with no chunk
  * generators, so every cell starts as air, and the world's chunk and lighting threads end at once:
  * a test runs the lighting step itself where light matters.
  */
@@ -40,7 +44,7 @@ public class EmptyWorld {
 
 	private static boolean chunkThreads, lightingThreads;
 
-	public static void start(File folder) throws IOException {
+	public static void start(File folder) throws IOException, LWJGLException {
 		write("Settings.sand", "PlayerName=Tester\nWorldName=level\nDedicatedServer=false\nWorldSeed=1998\n");
 		write("ToyBox.sand", "LoadGame=false\nSaveGame=false\nSound=false\nMusic=false\nDebugPrints=false\nTickWorld=false\n");
 		game = new DZ2();
@@ -55,6 +59,7 @@ public class EmptyWorld {
 		world = new World(new File(folder, Settings.world_name).getPath());
 		DZ2.world = world;
 		DZ2.clientcc = new ChunkCache(world);
+		renderer(world);
 		DZ2.thePlayer = new LocalPlayer(world, new User(Settings.player_name, ""));
 		dim = new Dimension("Test:Empty");
 		DZ2.thePlayer.dimension = dim;
@@ -79,6 +84,16 @@ public class EmptyWorld {
 		}
 	}
 
+	/**
+	 * A display and the world renderer as DZ2.init and DZ2.loadIntoWorld make them: World.setBlock
+	 * hands the renderer every changed cell.
+	 */
+	public static void renderer(World world) throws LWJGLException {
+		if (!Display.isCreated())
+			Display.create();
+		DZ2.worldRenderer = new WorldRenderer(world);
+	}
+
 	public static void stop() {
 		world.shutdownwithoutsave();
 		Explosion.activeExplosions.clear();
@@ -86,6 +101,7 @@ public class EmptyWorld {
 		LightingThread.started = lightingThreads;
 		DZ2.world = null;
 		DZ2.clientcc = null;
+		DZ2.worldRenderer = null;
 		DZ2.thePlayer = null;
 		DZ2.particleEngine = null;
 		DZ2.hitResult = null;

@@ -3,7 +3,7 @@ package net.zallevel.dangerzone.entity;
 import net.zallevel.dangerzone.entity.model.ModelDynamite;
 import net.zallevel.dangerzone.fun.ToyBox;
 import net.zallevel.dangerzone.sound.Sound;
-import org.galdafen.dangerzonegame.dangerutils.Textures;
+import net.zallevel.dangerzone.texture.Textures;
 import net.zallevel.dangerzone.world.Explosion;
 import net.zallevel.dangerzone.world.World;
 

@@ -3,7 +3,7 @@ package net.zallevel.dangerzone.entity;
 import net.zallevel.dangerzone.entity.model.ModelPlayerSelf;
 import net.zallevel.dangerzone.fun.Settings;
 import net.zallevel.dangerzone.player.Gamemode;
-import org.galdafen.dangerzonegame.dangerutils.Textures;
+import net.zallevel.dangerzone.texture.Textures;
 import net.zallevel.dangerzone.world.World;
 
 import org.lwjgl.input.Controller;

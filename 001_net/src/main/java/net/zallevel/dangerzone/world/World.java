@@ -680,8 +680,7 @@ public class World
         chunk.setBlock(localX, localY, localZ, type);
         // Both queues take world coordinates, not chunk-local ones.
         lightingthread.pendinglightingupdates.add(new Coords(d, x, y, z));
-        // Only a client has a renderer to tell.
-        if(DZ2.worldRenderer != null) DZ2.worldRenderer.pendingblockupdates.add(new Coords(d, x, y, z));
+        DZ2.worldRenderer.pendingblockupdates.add(new Coords(d, x, y, z));
         return true;
     }
     
@@ -695,7 +694,7 @@ public class World
         int localZ = Math.floorMod(z, Chunk.CHUNK_SIZE);
         Chunk chunk = DZ2.clientcc.getChunk(d, chunkX, chunkY, chunkZ);
         chunk.setBlockMeta(localX, localY, localZ, type);
-        if(DZ2.worldRenderer != null) DZ2.worldRenderer.pendingblockupdates.add(new Coords(d, x, y, z));
+        DZ2.worldRenderer.pendingblockupdates.add(new Coords(d, x, y, z));
         return true;
     }
     

@@ -40,9 +40,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The world as DZ2.loadIntoWorld sets it up for a client, without the display: DZ2Base registered
- * through the mod loader, a World with its chunk and lighting threads, the player, the chunk
- * cache, the player's dimension choosing the generators.
+ * The world as DZ2.loadIntoWorld sets it up for a client, without the game loop: DZ2Base
+ * registered through the mod loader, a World with its chunk and lighting threads, the player, the
+ * chunk cache and the world renderer, the player's dimension choosing the generators.
  */
 public class WorldTest {
 	@Rule
@@ -67,8 +67,8 @@ public class WorldTest {
 		name = new File(tmp.getRoot(), "level").getPath();
 		world = new World(name);
 		DZ2.world = world;
-		DZ2.worldRenderer = null;
 		DZ2.clientcc = new ChunkCache(world);
+		EmptyWorld.renderer(world);
 		DZ2.thePlayer = new LocalPlayer(world, new User("Tester", ""));
 	}
 
@@ -81,6 +81,7 @@ public class WorldTest {
 		runThreads();
 		DZ2.world = null;
 		DZ2.clientcc = null;
+		DZ2.worldRenderer = null;
 		DZ2.thePlayer = null;
 	}
 
