@@ -11,6 +11,8 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JEditorPane;
@@ -24,10 +26,14 @@ import org.galdafen.dangerzonegame.dangerutils.Common;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import net.zallevel.dangerzone.Wait;
 
 public class NewsPanelTest {
+	@ClassRule
+	public static TemporaryFolder pages = new TemporaryFolder();
 
 	private static Process site;
 	private static String address;
@@ -35,8 +41,12 @@ public class NewsPanelTest {
 
 	@BeforeClass
 	public static void startSite() throws Exception {
+		Files.write(pages.newFile("latestnews.html").toPath(), "<html><body><p>Tested news.</p><a href=\"/\">Home</a></body></html>"
+				.getBytes(StandardCharsets.UTF_8));
+		Files.write(pages.newFile("index.html").toPath(), "<html><body><p>Tested home.</p></body></html>"
+				.getBytes(StandardCharsets.UTF_8));
 		site = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-				new File("../../../stubs/NewsSite.java").getPath(), "0")
+				new File("../../../stubs/NewsSite.java").getPath(), "0", pages.getRoot().getPath())
 				.redirectError(ProcessBuilder.Redirect.INHERIT).start();
 		address = new BufferedReader(new InputStreamReader(site.getInputStream())).readLine();
 		assertNotNull("the stand-in did not start", address);
@@ -62,7 +72,7 @@ public class NewsPanelTest {
 		Common.DANGERZONEGAME = address;
 		NewsPanel.start();
 		JEditorPane page = newsPane();
-		Wait.until(() -> text(page).contains("is out"));
+		Wait.until(() -> text(page).contains("Tested news."));
 		AtomicReference<URL> link = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			HTMLDocument doc = (HTMLDocument) page.getDocument();
@@ -74,7 +84,7 @@ public class NewsPanelTest {
 			}
 			page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, link.get()));
 		});
-		Wait.until(() -> text(page).contains("Welcome to DZ2"));
+		Wait.until(() -> text(page).contains("Tested home."));
 	}
 
 	@Test(timeout = 60000)
