@@ -190,7 +190,7 @@ public class GuiInventory extends Gui
 	 * Slot positions are recomputed here rather than shared with drawcreativeinventory. Any layout
 	 * change has to be made in both places.
 	 */
-	private void creativemouseclick(int mx, int my, boolean l)
+	private boolean creativemouseclick(int mx, int my, boolean l)
 	{
 		int totalWidth = INVENTORY_COLS * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) - Slot.SLOT_SPACING;
 		int inventoryX = (screenWidth - totalWidth) / 2;
@@ -211,10 +211,11 @@ public class GuiInventory extends Gui
 					// reach both arrays. A page entry set to null is restored by the next
 					// updateinv.
 					handleInventoryClick(page, index * currentpage, l);
-					return;
+					return true;
 				}
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -498,7 +499,8 @@ public class GuiInventory extends Gui
 			}
 		}
 		// Check creative mode items
-		creativemouseclick(mouseX, mouseY, leftClick);
+		if (creativemouseclick(mouseX, mouseY, leftClick))
+			return;
 
 		// Check hotbar slots
 		for (int i = 0; i < HOTBAR_SLOTS; i++)
@@ -511,8 +513,8 @@ public class GuiInventory extends Gui
 				return;
 			}
 		}
-		// Reaching here advances the page once for each component with id 0. The click position is
-		// not tested against the button.
+		// A click that hits no slot advances the page once for each component with id 0. The click
+		// position is not tested against the button.
 		for (Component c : components)
 		{
 			if (c.id == 0)

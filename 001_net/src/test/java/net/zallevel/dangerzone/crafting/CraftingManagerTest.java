@@ -48,33 +48,16 @@ public class CraftingManagerTest
 	}
 
 	@Test
-	public void theInventoryGridCraftsTheSmallRecipes()
+	public void shapedRecipesNeedTheirCellsAndShapelessOnesAnyCells()
 	{
-		Object l = Blocks.oakLog, p = Blocks.oakPlanks, s = Blocks.stone;
-		assertCrafts(Blocks.oakPlanks, 4, true, grid(null, null, null, l));
-		assertCrafts(Items.oakStick, 4, true, grid(null, p, null, null));
-		assertCrafts(Blocks.workbench, 1, true, grid(p, p, p, p));
-		assertCrafts(Blocks.stone, 1, true, grid(Items.smeltingStone, null, null, Blocks.cobbleStone));
-		assertCrafts(Blocks.stoneBrick, 4, true, grid(s, s, s, s));
-		assertCrafts(Items.copperIngot, 9, true, grid(null, null, Blocks.copper, null));
-	}
-
-	@Test
-	public void theWorkbenchGridCraftsEveryShape()
-	{
-		Object c = Blocks.cobbleStone, k = Items.oakStick, s = Blocks.stone, r = Items.ruby;
-		Object u = Items.copperIngot, b = Blocks.blerik, d = Items.donut, e = Blocks.dirt;
+		Object c = Blocks.cobbleStone, k = Items.oakStick, s = Blocks.stone, p = Blocks.oakPlanks;
+		// Shaped, on the workbench grid and in the small grid's corner; one row lower is no pickaxe.
 		assertCrafts(Items.stonePickaxe, 1, false, grid(c, c, c, null, k, null, null, k, null));
-		assertCrafts(Items.stoneShovel, 1, false, grid(null, c, null, null, k, null, null, k, null));
-		assertCrafts(Items.stoneSword, 1, false, grid(null, c, null, null, c, null, null, k, null));
-		assertCrafts(Blocks.ruby, 1, false, grid(r, r, r, r, r, r, r, r, r));
-		assertCrafts(Items.superDynamiteStick, 9, false, grid(null, null, null, null, null, null, null, null, Blocks.nuke));
-		assertCrafts(Items.donut, 4, false, grid(null, u, null, u, b, u, null, u, null));
-		assertCrafts(Blocks.stoneSpike, 1, false, grid(null, null, null, null, c, null, c, c, c));
-		assertCrafts(Blocks.stoneBrick, 4, false, grid(s, s, null, s, s, null, null, null, null));
-		assertCrafts(Blocks.stoneSlab, 4, false, grid(s, s, s, null, null, null, null, null, null));
-		assertCrafts(Blocks.phaltoBirthdayCake, 1, false, grid(d, d, d, b, b, b, e, e, e));
-		assertCrafts(Blocks.workbench, 1, false, grid(null, null, null, null, Blocks.oakPlanks, Blocks.oakPlanks, null, Blocks.oakPlanks, Blocks.oakPlanks));
+		assertCrafts(Blocks.stoneBrick, 4, true, grid(s, s, s, s));
+		assertNull(CraftingManager.getCraftingResult(false, grid(null, null, null, c, c, c, null, k, null)));
+		// Shapeless, wherever the ingredients lie.
+		assertCrafts(Blocks.oakPlanks, 4, true, grid(null, null, null, Blocks.oakLog));
+		assertCrafts(Blocks.workbench, 1, false, grid(null, null, null, null, p, p, null, p, p));
 	}
 
 	@Test

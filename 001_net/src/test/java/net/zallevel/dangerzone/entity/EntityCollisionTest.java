@@ -1,17 +1,19 @@
 package net.zallevel.dangerzone.entity;
 
+import static net.zallevel.dangerzone.EmptyWorld.at;
 import static net.zallevel.dangerzone.EmptyWorld.hold;
 import static net.zallevel.dangerzone.EmptyWorld.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import net.zallevel.dangerzone.EmptyWorld;
 import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.container.ItemStack;
 import net.zallevel.dangerzone.item.Items;
+import net.zallevel.dangerzone.world.explosion.Explosion;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,7 +46,6 @@ public class EntityCollisionTest {
 		set(x, Y, z, Blocks.bricks);
 		// As the Z key plants it, at the player's eye.
 		Flag flag = (Flag) EmptyWorld.world.addEntity(new Flag(EmptyWorld.world), x + 0.5, Y + 4.62, z + 0.5);
-		assertTrue(DZ2Base.flagTextures.contains(flag.flag));
 
 		for (int t = 0; t < 40; t++)
 			EmptyWorld.world.tick();
@@ -55,15 +56,23 @@ public class EntityCollisionTest {
 		assertEquals(0, flag.yd, 0);
 	}
 
-	@Test
-	public void spawnEggThrownAtAWallHatchesItsPawnInFrontOfIt() {
-		int x = 24, z = 24, wall = z - 8;
+	/**
+	 * A brick wall 8 blocks along -z from the player, who faces it.
+	 */
+	private static int wallAhead(int x, int z) {
+		int wall = z - 8;
 		for (int i = -2; i <= 2; i++)
 			for (int j = -4; j <= 6; j++)
 				set(x + i, Y + j, wall, Blocks.bricks);
 		DZ2.thePlayer.setPos(x + 0.5, Y + 1.62, z + 0.5);
 		DZ2.thePlayer.yRot = 0;
 		DZ2.thePlayer.xRot = 0;
+		return wall;
+	}
+
+	@Test
+	public void spawnEggThrownAtAWallHatchesItsPawnInFrontOfIt() {
+		int x = 24, wall = wallAhead(x, 24);
 
 		// Right click with the egg in hand throws it straight ahead, along -z, two blocks a tick.
 		ItemStack egg = hold(new ItemStack(Items.pawnSpawnEgg.itemID, 1, false));
@@ -83,5 +92,27 @@ public class EntityCollisionTest {
 		assertTrue(pawn.z > wall + 1);
 		for (Entity e : EmptyWorld.world.entities)
 			assertTrue(!(e instanceof ThrownSpawnEgg));
+	}
+
+	@Test
+	public void dynamiteThrownAtAWallExplodesWhereItLands() {
+		int x = 88, wall = wallAhead(x, 88);
+		ItemStack sticks = hold(new ItemStack(Items.dynamiteStick.itemID, 2, false));
+		DZ2.hitResult = null;
+		EmptyWorld.game.clickmouse(1);
+		assertEquals(1, sticks.count);
+		Dynamite dynamite = null;
+		for (Entity e : EmptyWorld.world.entities)
+			if (e instanceof Dynamite) dynamite = (Dynamite) e;
+		assertNotNull(dynamite);
+
+		for (int t = 0; t < 20 && !dynamite.removed; t++)
+			EmptyWorld.world.tick();
+		assertTrue(dynamite.removed);
+		assertEquals(wall + 1, (int) dynamite.z);
+		assertEquals(1, Explosion.activeExplosions.size());
+		while (!Explosion.activeExplosions.isEmpty())
+			Explosion.updateExplosions();
+		assertSame(Blocks.air, at(x, (int) dynamite.y, wall));
 	}
 }

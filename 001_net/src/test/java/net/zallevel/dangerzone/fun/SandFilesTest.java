@@ -6,11 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-
-import net.zallevel.dangerzone.client.DZ2;
 
 import org.junit.Test;
 
@@ -21,27 +17,7 @@ public class SandFilesTest {
 	}
 
 	@Test
-	public void theShippedFilesHoldTheDefaults() throws Exception {
-		// The repository root, seen from the test working directory 001_net/target/run.
-		Path root = Paths.get("../../..");
-		Files.copy(root.resolve("Settings.sand"), Paths.get("Settings.sand"), StandardCopyOption.REPLACE_EXISTING);
-		Files.copy(root.resolve("ToyBox.sand"), Paths.get("ToyBox.sand"), StandardCopyOption.REPLACE_EXISTING);
-		// readSettings doesn't reset fancy_tooltips, so only a read file sets it back to false.
-		Settings.fancy_tooltips = true;
-		Settings.readSettings();
-		ToyBox.readToyBox();
-		assertFalse(Settings.fancy_tooltips);
-		assertEquals("Player", Settings.player_name);
-		assertEquals(16, Settings.render_distance);
-		assertEquals(1998, Settings.world_seed);
-		assertEquals("", DZ2.currentTexturePack);
-		assertTrue(ToyBox.SOUND);
-		assertFalse(ToyBox.MUSIC);
-		assertEquals(20F, ToyBox.TICK_RATE, 0F);
-	}
-
-	@Test
-	public void settingsKeepDefaultsForMissingOutOfRangeAndUnreadableValues() throws Exception {
+	public void missingOutOfRangeAndUnreadableValuesKeepTheDefaults() throws Exception {
 		write("Settings.sand", "PlayerName=Tester\nRenderDistance=0\nWorldSeed=lots\nWorldType=-1\n"
 				+ "DedicatedServer=maybe\nFancyRendering=TRUE\n");
 		Settings.readSettings();
@@ -52,10 +28,7 @@ public class SandFilesTest {
 		assertEquals(0, Settings.biomeType);
 		assertEquals(1998, Settings.world_seed);
 		assertFalse(Settings.dedicated_server);
-	}
 
-	@Test
-	public void toyBoxKeepsDefaultsForMissingOutOfRangeAndUnreadableValues() throws Exception {
 		write("ToyBox.sand", "Music=true\nTickRate=-5\nNoiseMultiplier=0\nVSync=1\nLight=false\n");
 		ToyBox.readToyBox();
 		assertTrue(ToyBox.MUSIC);

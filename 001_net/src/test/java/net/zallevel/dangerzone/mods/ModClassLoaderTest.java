@@ -2,8 +2,13 @@ package net.zallevel.dangerzone.mods;
 
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 
@@ -12,20 +17,26 @@ import net.zallevel.dangerzone.server.DZServer;
 public class ModClassLoaderTest {
 
 	@Test
-	public void overriddenClassesComeFromTheModBytesAndAllOthersFromTheGame() throws Exception {
-		byte[] bytes;
-		try (InputStream in = DZServer.class.getResourceAsStream("DZServer.class")) {
-			bytes = in.readAllBytes();
+	public void aModJarsClassInTheGamesPackagesReplacesTheGamesOwn() throws Exception {
+		// A jar in mods/ that holds a class of the game's: the game's own bytes, so it loads.
+		File jar = new File("mods", "override.jar");
+		jar.getParentFile().mkdirs();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+				InputStream in = DZServer.class.getResourceAsStream("DZServer.class")) {
+			out.putNextEntry(new JarEntry(DZServer.class.getName().replace('.', '/') + ".class"));
+			in.transferTo(out);
 		}
-		ModClassLoader loader = new ModClassLoader(ModClassLoaderTest.class.getClassLoader());
-		loader.addOverride(DZServer.class.getName(), bytes);
-
+		try {
+			ModLoader.loadMods();
+		} finally {
+			jar.delete();
+		}
+		assertTrue(ModLoader.isClassOverridden(DZServer.class.getName()));
+		ClassLoader loader = ModLoader.getOverrideClassLoader();
 		Class<?> overridden = loader.loadClass(DZServer.class.getName());
 		assertSame(loader, overridden.getClassLoader());
 		assertNotSame(DZServer.class, overridden);
-		// The same class on every later load.
-		assertSame(overridden, Class.forName(DZServer.class.getName(), true, loader));
-		// BaseMod stays one class for the game and the mods.
+		// The game's other classes stay the game's own, so mods share BaseMod with it.
 		assertSame(BaseMod.class, loader.loadClass(BaseMod.class.getName()));
 	}
 }

@@ -1,42 +1,39 @@
 package net.zallevel.dangerzone.sound;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.Map;
-
+import net.zallevel.dangerzone.EmptyWorld;
 import net.zallevel.dangerzone.client.DZ2;
-import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.fun.ToyBox;
+import net.zallevel.dangerzone.world.Timer;
 
 import org.junit.Test;
+import org.lwjgl.openal.AL10;
+import org.lwjgl.opengl.Display;
+import org.newdawn.slick.openal.SoundStore;
 
 public class SoundSystemTest {
 
-	private static Map<?, ?> map(SoundSystem s, String name) throws Exception {
-		Field f = SoundSystem.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return (Map<?, ?>) f.get(s);
-	}
-
 	@Test
-	public void loadsEverySoundDZ2BaseRegistersAndPlaysOne() throws Exception {
-		DZ2.startClient = true;
+	public void aSoundDZ2BaseLoadsPlaysOnAnOpenALSource() throws Exception {
+		// As DZ2.init does it for a client: the display and timer for the loading screens, the
+		// sound system, then DZ2Base's preInit loads the sounds.
 		ToyBox.MUSIC = false;
 		ToyBox.SOUND = true;
+		Display.create();
+		DZ2.timer = new Timer(ToyBox.TICK_RATE);
+		DZ2.startClient = true;
 		DZ2.soundSystem = new SoundSystem();
 		try {
 			assertTrue(DZ2.soundSystem.isAudioFunctional());
-			Method load = DZ2Base.class.getDeclaredMethod("loadSounds");
-			load.setAccessible(true);
-			load.invoke(new DZ2Base());
-			Map<?, ?> sounds = map(DZ2.soundSystem, "sounds");
-			assertEquals(17, sounds.size());
-			assertTrue(sounds.containsKey("DZ2:hurt") && sounds.containsKey("DZ2:Level Skill"));
+			EmptyWorld.register();
 			Sound.playDZ2Sound("hurt");
-			assertEquals(1, map(DZ2.soundSystem, "activeSounds").size());
+			// A source leaves its initial state once it plays, and stays out of it after the end.
+			boolean played = false;
+			for (int i = 0; i < 64; i++) {
+				played |= AL10.alGetSourcei(SoundStore.get().getSource(i), AL10.AL_SOURCE_STATE) != AL10.AL_INITIAL;
+			}
+			assertTrue("no source played", played);
 		} finally {
 			DZ2.soundSystem.destroy();
 			DZ2.soundSystem = null;

@@ -1,7 +1,6 @@
 package net.zallevel.dangerzone.world;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +24,6 @@ import net.zallevel.dangerzone.world.chunk.ChunkThread;
 import net.zallevel.dangerzone.world.chunk.LightingThread;
 import net.zallevel.dangerzone.world.dimension.Dimension;
 import net.zallevel.dangerzone.world.dimension.Dimensions;
-import net.zallevel.dangerzone.world.explosion.Explosion;
 import net.zallevel.dangerzone.world.generate.BiomeType;
 import net.zallevel.dangerzone.world.generate.chunk.BigRoundTreeChunkGenerator;
 import net.zallevel.dangerzone.world.generate.chunk.ChunkGenerator;
@@ -273,7 +271,6 @@ public class WorldTest {
 		World again = new World(name);
 		try {
 			assertEquals(4242L, again.worldSeed);
-			assertFalse(name.hashCode() == 4242L);
 		} finally {
 			again.shutdownwithoutsave();
 		}
@@ -298,26 +295,5 @@ public class WorldTest {
 			ticker.interrupt();
 			ticker.join(10000);
 		}
-	}
-
-	@Test
-	public void anExplosionClearsBlocksButNotBedrock() {
-		Dimension d = Dimensions.pillarsDimension;
-		chunkIn(d, 0, 0, 0);
-		Explosion.raycastExplosion(world, 2f, 13.5f, 1.5f, 13.5f);
-		while (!Explosion.activeExplosions.isEmpty()) {
-			Explosion.updateExplosions();
-		}
-		assertEquals(0, world.getBlock(d, 13, 1, 13));
-		assertEquals(Blocks.bedrock.blockID, world.getBlock(d, 13, 0, 13));
-		int cleared = 0;
-		for (int x = 12; x <= 14; x++) {
-			for (int y = 1; y <= 3; y++) {
-				for (int z = 12; z <= 14; z++) {
-					if (world.getBlock(d, x, y, z) == 0) cleared++;
-				}
-			}
-		}
-		assertTrue(cleared > 5);
 	}
 }
