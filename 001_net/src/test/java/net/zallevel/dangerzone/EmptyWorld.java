@@ -33,9 +33,9 @@ import net.zallevel.dangerzone.world.explosion.Explosion;
 /**
  * A client's game as DZ2's constructor, DZ2.init and DZ2.loadIntoWorld set it up, without the
  * game loop: the settings files, DZ2Base registered through the mod loader, a World, its chunk
- * cache, the world renderer, the local player and the particle engine. The player stands in a dimension with no chunk
- * generators, so every cell starts as air, and the world's chunk and lighting threads end at once:
- * a test runs the lighting step itself where light matters.
+ * cache, the world renderer, the local player and the particle engine. The player stands in a
+ * dimension with no chunk generators, so every cell starts as air, and the world's chunk and
+ * lighting threads end at once: a test runs the lighting step itself where light matters.
  */
 public class EmptyWorld {
 	public static DZ2 game;
@@ -70,8 +70,8 @@ public class EmptyWorld {
 	}
 
 	/**
-	 * DZ2Base registered through the mod loader as DZ2.init does it, without a display. The
-	 * registries are static: once per JVM.
+	 * DZ2Base registered through the mod loader as DZ2.init does it. The registries are static:
+	 * once per JVM.
 	 */
 	public static void register() {
 		if (Dimensions.getDimensionID("DZ2:Overworld") < 0) {

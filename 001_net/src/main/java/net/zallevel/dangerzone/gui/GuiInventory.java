@@ -443,8 +443,7 @@ public class GuiInventory extends Gui
 
 	/**
 	 * Hit-test order: output, grid, inventory rows, creative page, hotbar, page button. The first
-	 * slot hit returns early. creativemouseclick reports nothing, so the hotbar is still checked
-	 * after it.
+	 * slot hit returns early.
 	 */
 	@Override
 	public void handleMouseClick(int mouseX, int mouseY, boolean leftClick)

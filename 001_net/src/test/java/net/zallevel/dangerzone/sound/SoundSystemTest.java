@@ -30,7 +30,7 @@ public class SoundSystemTest {
 			Sound.playDZ2Sound("hurt");
 			// A source leaves its initial state once it plays, and stays out of it after the end.
 			boolean played = false;
-			for (int i = 0; i < 64; i++) {
+			for (int i = 0; i < SoundStore.get().getSourceCount(); i++) {
 				played |= AL10.alGetSourcei(SoundStore.get().getSource(i), AL10.AL_SOURCE_STATE) != AL10.AL_INITIAL;
 			}
 			assertTrue("no source played", played);
