@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.lwjgl.LWJGLException;
 import org.lwjgl.opengl.Display;
@@ -15,6 +17,7 @@ import net.zallevel.dangerzone.client.DZ2Base;
 import net.zallevel.dangerzone.client.User;
 import net.zallevel.dangerzone.container.ItemStack;
 import net.zallevel.dangerzone.crafting.CraftingManager;
+import net.zallevel.dangerzone.entity.Entity;
 import net.zallevel.dangerzone.entity.LocalPlayer;
 import net.zallevel.dangerzone.fun.Settings;
 import net.zallevel.dangerzone.item.Items;
@@ -133,6 +136,17 @@ public class EmptyWorld {
 	 */
 	public static void aim(int x, int y, int z, int f) {
 		DZ2.hitResult = new HitResult(x, y, z, f);
+	}
+
+	/**
+	 * The world's entities of the type, in the order they were added.
+	 */
+	public static <T extends Entity> List<T> entities(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Entity e : world.entities) {
+			if (type.isInstance(e)) found.add(type.cast(e));
+		}
+		return found;
 	}
 
 	public static ItemStack hold(ItemStack stack) {

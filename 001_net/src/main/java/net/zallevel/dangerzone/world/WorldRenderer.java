@@ -17,7 +17,6 @@ import net.zallevel.dangerzone.block.Blocks;
 import net.zallevel.dangerzone.client.DZ2;
 import net.zallevel.dangerzone.entity.LocalPlayer;
 import net.zallevel.dangerzone.fun.ToyBox;
-import net.zallevel.dangerzone.phys.AABB;
 import net.zallevel.dangerzone.phys.HitResult;
 import net.zallevel.dangerzone.render.Tesselator;
 import net.zallevel.dangerzone.world.chunk.Chunk;
@@ -266,17 +265,7 @@ public class WorldRenderer {
 			chunk = new Chunk(d, world, x0, y0, z0, x0 + size, y0 + size, z0 + size);
 		} else {
 			chunk = spareChunks.remove(spareChunks.size() - 1);
-			chunk.dimension = d;
-			chunk.x0 = x0;
-			chunk.y0 = y0;
-			chunk.z0 = z0;
-			chunk.x1 = x0 + size;
-			chunk.y1 = y0 + size;
-			chunk.z1 = z0 + size;
-			chunk.x = x0 + size / 2.0f;
-			chunk.y = y0 + size / 2.0f;
-			chunk.z = z0 + size / 2.0f;
-			chunk.aabb = new AABB(x0, y0, z0, x0 + size, y0 + size, z0 + size);
+			chunk.place(d, x0, y0, z0, x0 + size, y0 + size, z0 + size);
 			chunk.setDirty();
 			// Counts as dirtied as long ago as a new chunk, for DirtyChunkSorter.
 			chunk.dirtiedTime = 0;

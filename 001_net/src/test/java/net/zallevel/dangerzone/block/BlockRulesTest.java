@@ -2,6 +2,7 @@ package net.zallevel.dangerzone.block;
 
 import static net.zallevel.dangerzone.EmptyWorld.aim;
 import static net.zallevel.dangerzone.EmptyWorld.at;
+import static net.zallevel.dangerzone.EmptyWorld.entities;
 import static net.zallevel.dangerzone.EmptyWorld.hold;
 import static net.zallevel.dangerzone.EmptyWorld.light;
 import static net.zallevel.dangerzone.EmptyWorld.set;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
@@ -20,7 +20,6 @@ import net.zallevel.dangerzone.EmptyWorld;
 import net.zallevel.dangerzone.client.DZ2;
 import net.zallevel.dangerzone.container.ItemStack;
 import net.zallevel.dangerzone.entity.BlockEntity;
-import net.zallevel.dangerzone.entity.Entity;
 import net.zallevel.dangerzone.entity.ItemEntity;
 import net.zallevel.dangerzone.entity.Particle;
 import net.zallevel.dangerzone.fun.ToyBox;
@@ -67,14 +66,6 @@ public class BlockRulesTest {
 
 	private static void tickBlock(int x, int y, int z) {
 		at(x, y, z).tick(EmptyWorld.world, EmptyWorld.dim, x, y, z, new Random());
-	}
-
-	private static <T extends Entity> List<T> entities(Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Entity e : EmptyWorld.world.entities) {
-			if (type.isInstance(e)) found.add(type.cast(e));
-		}
-		return found;
 	}
 
 	@Test

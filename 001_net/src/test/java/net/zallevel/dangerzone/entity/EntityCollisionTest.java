@@ -1,10 +1,12 @@
 package net.zallevel.dangerzone.entity;
 
+import static net.zallevel.dangerzone.EmptyWorld.entities;
 import static net.zallevel.dangerzone.EmptyWorld.hold;
 import static net.zallevel.dangerzone.EmptyWorld.set;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import java.util.List;
 
 import net.zallevel.dangerzone.EmptyWorld;
 import net.zallevel.dangerzone.block.Blocks;
@@ -78,18 +80,15 @@ public class EntityCollisionTest {
 		EmptyWorld.game.clickmouse(1);
 		assertEquals(0, egg.count);
 
-		Pawn pawn = null;
-		for (int t = 0; t < 20 && pawn == null; t++) {
+		for (int t = 0; t < 20 && entities(Pawn.class).isEmpty(); t++)
 			EmptyWorld.world.tick();
-			for (Entity e : EmptyWorld.world.entities)
-				if (e instanceof Pawn) pawn = (Pawn) e;
-		}
-		assertNotNull(pawn);
+		List<Pawn> pawns = entities(Pawn.class);
+		assertEquals(1, pawns.size());
+		Pawn pawn = pawns.get(0);
 		assertEquals(Pawn.class, pawn.getClass());
 		// The egg stopped at the wall's face rather than passing through it, and is gone.
 		assertTrue(pawn.z > wall + 1);
-		for (Entity e : EmptyWorld.world.entities)
-			assertTrue(!(e instanceof ThrownSpawnEgg));
+		assertTrue(entities(ThrownSpawnEgg.class).isEmpty());
 	}
 
 	@Test
@@ -99,10 +98,9 @@ public class EntityCollisionTest {
 		DZ2.hitResult = null;
 		EmptyWorld.game.clickmouse(1);
 		assertEquals(1, sticks.count);
-		Dynamite dynamite = null;
-		for (Entity e : EmptyWorld.world.entities)
-			if (e instanceof Dynamite) dynamite = (Dynamite) e;
-		assertNotNull(dynamite);
+		List<Dynamite> thrown = entities(Dynamite.class);
+		assertEquals(1, thrown.size());
+		Dynamite dynamite = thrown.get(0);
 
 		for (int t = 0; t < 20 && !dynamite.removed; t++)
 			EmptyWorld.world.tick();

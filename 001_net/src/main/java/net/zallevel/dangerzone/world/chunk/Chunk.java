@@ -57,6 +57,16 @@ public class Chunk {
 	 */
 	public Chunk(Dimension d, World world, int x0, int y0, int z0, int x1, int y1, int z1) {
 		this.world = world;
+		place(d, x0, y0, z0, x1, y1, z1);
+
+		lists = glGenLists(2);
+	}
+
+	/**
+	 * Puts this render chunk over the world box from x0 up to but not including x1, keeping its
+	 * display lists.
+	 */
+	public void place(Dimension d, int x0, int y0, int z0, int x1, int y1, int z1) {
 		this.dimension = d;
 
 		this.x0 = x0;
@@ -71,8 +81,6 @@ public class Chunk {
 		z = (z0 + z1) / 2.0f;
 
 		this.aabb = new AABB((float) x0, (float) y0, (float) z0, (float) x1, (float) y1, (float) z1);
-
-		lists = glGenLists(2);
 	}
 
 
