@@ -25,7 +25,8 @@ public class BlockSuperSapling extends BlockPlant
 			level.setBlock(d, x, y, z, 0);
 		}
 		
-		if (level.isLit(d, x, y, z) || blockBelow == Blocks.getBlockID("DZ2:Dirt") && blockBelow == Blocks.getBlockID("DZ2:Grass")) 
+		// A lit sapling on dirt or grass turns the ground under it to dirt.
+		if (level.isLit(d, x, y, z) && (blockBelow == Blocks.getBlockID("DZ2:Dirt") || blockBelow == Blocks.getBlockID("DZ2:Grass")))
 		{
 			level.setBlock(d, x, y - 1, z, Blocks.getBlockID("DZ2:Dirt"));
 		}

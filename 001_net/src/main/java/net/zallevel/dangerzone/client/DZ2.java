@@ -772,7 +772,7 @@ public class DZ2 implements Runnable {
 				// Crouching skips the right-click action, so a block can be placed against a
 				// clickable block.
 				if (lead.isRightClickable() && !thePlayer.crouching) {
-					lead.onRightClick(world, hrx, hry, hrz);
+					lead.onRightClick(world, hitResult.x, hitResult.y, hitResult.z);
 				} else if (selectedItem != null && selectedItem.isBlock
 						&& selectedItem.count != 0) {
 					Block b = Blocks.getBlockByID(selectedItem.id);
@@ -918,11 +918,9 @@ public class DZ2 implements Runnable {
 
 	public static void randomTitleText() {
 		Random random = new Random();
-		try {
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+				rmff.readMyFuckingFile("/titletext.txt"), Charset.forName("UTF-8")))) {
 			ArrayList<String> titles = new ArrayList<String>();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(
-					rmff.readMyFuckingFile("/titletext.txt"),
-					Charset.forName("UTF-8")));
 			String line = "";
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();

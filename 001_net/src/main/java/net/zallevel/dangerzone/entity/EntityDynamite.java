@@ -111,7 +111,7 @@ public class EntityDynamite extends Entity {
         if (Math.abs(dx) > 0.01f || Math.abs(dz) > 0.01f) {
             // Only applied above 0.01 horizontal speed. Below that, the model is drawn unrotated.
             float rot = (float) Math.atan2(dz, dx) * 180f / (float) Math.PI - 90f;
-            GL11.glRotatef(rot, 1f, 1f, 1f);
+            GL11.glRotatef(rot, 0f, 1f, 0f);
         }
 
         // Render the dynamite model

@@ -50,7 +50,8 @@ public class ItemEntity extends NodeEntity {
 		
 		lifetime++;
 		if (lifetime >= deathtime) {
-			remove();
+			// Expiring is no pickup, so it goes without remove's pickup sound.
+			removed = true;
 			return;
 		}
 		

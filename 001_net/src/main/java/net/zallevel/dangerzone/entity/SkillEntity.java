@@ -15,7 +15,8 @@ public class SkillEntity extends ItemEntity {
 	}
 
 	public void onPlayerPickup(Player player) {
-		Skills.levelSkill(player.mining);
+		// The player's one skill is mining, so only a mining skill entity levels it.
+		if (player.mining.skillTag.equals(skill)) Skills.levelSkill(player.mining);
 		remove();
 	}
 }

@@ -184,9 +184,9 @@ public abstract class Gui
             return;
         }
         glPushMatrix();
-        // The left edge is half the screen width minus the unscaled string width. For example, a
-        // 200 px string starts at 640 - 200 = 440 and then spans 300 px at 1.5x.
-        glTranslatef(screenWidth / 2 - f.getWidth(string), y, 0);
+        // The left edge is half the screen width minus half the width at 1.5x. For example, a
+        // 200 px string starts at 640 - 150 = 490 and then spans 300 px at 1.5x.
+        glTranslatef(screenWidth / 2 - f.getWidth(string) * 0.75f, y, 0);
         glScalef(1.5f, 1.5f, 1.5f);
         glEnable(GL_BLEND);
         glBlendFunc(GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA);

@@ -370,6 +370,7 @@ public class GuiIngame extends Gui
 		{
 			messageTicks = 0;
 			drawMessageNow = false;
+			return;
 		}
 		messageTicks++;
 

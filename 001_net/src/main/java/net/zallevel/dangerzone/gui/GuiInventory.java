@@ -79,8 +79,9 @@ public class GuiInventory extends Gui
 	}
 
 	/**
-	 * Rebuilds the 64-entry page. Entry i is the stack at i * currentpage, so on page 2 entry 5 is
-	 * id 10. Entry 0 always stays null.
+	 * Rebuilds the 64-entry page. The page shows entries 16..63, so entry i is the stack at i plus
+	 * 48 for each page before this one: on page 2 entry 16 is id 64. Entry 0 always stays null, as
+	 * does an entry past the end of the creative array.
 	 */
 	private void updateinv()
 	{
@@ -88,7 +89,8 @@ public class GuiInventory extends Gui
 		page = new ItemStack[mul];
 		for (int i = 1; i < mul; i++)
 		{
-			page[i] = creativeinventory[i * currentpage];
+			int id = i + (currentpage - 1) * 48;
+			page[i] = id < creativeinventory.length ? creativeinventory[id] : null;
 		}
 	}
 
@@ -161,8 +163,7 @@ public class GuiInventory extends Gui
 	}
 
 	/**
-	 * Three rows of 16. Page indices start at 16, so page 1 uses entries 16..63. A cell is drawn
-	 * only while index * currentpage < 64, so page 2 shows only indices 16..31.
+	 * Three rows of 16. Page indices start at 16, so each page uses entries 16..63.
 	 */
 	private void drawcreativeinventory(int startX, int startY)
 	{
@@ -172,14 +173,14 @@ public class GuiInventory extends Gui
 			for (int col = 0; col < 16; col++)
 			{
 				int index = (row + 1) * 16 + col;
-				if (index * currentpage < page.length)
+				if (index < page.length)
 				{
 					int x = startX + col * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
 					int y = startY + row * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
 					Slot.drawSlot(x, y, false);
-					if (page[index * currentpage] != null && !page[index * currentpage].isEmpty())
+					if (page[index] != null && !page[index].isEmpty())
 					{
-						drawItemInSlot(x, y, page[index * currentpage], false);
+						drawItemInSlot(x, y, page[index], false);
 					}
 				}
 			}
@@ -205,12 +206,15 @@ public class GuiInventory extends Gui
 				int y = inventoryY + 5 * (Slot.SLOT_SIZE + Slot.SLOT_SPACING)
 						+ row * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) - 20;
 				// Only slots that are drawn on the current page can be clicked
-				if (index * currentpage < page.length && isMouseOverSlot(mx, my, x, y))
+				if (index < page.length && isMouseOverSlot(mx, my, x, y))
 				{
-					// page holds the same ItemStack objects as creativeinventory, so count changes
-					// reach both arrays. A page entry set to null is restored by the next
-					// updateinv.
-					handleInventoryClick(page, index * currentpage, l);
+					// The page keeps its stacks: an empty hand takes a copy, and a full hand keeps
+					// what it holds.
+					if (heldItem == null || heldItem.isEmpty())
+					{
+						ItemStack[] taken = { page[index] == null ? null : page[index].copy() };
+						handleInventoryClick(taken, 0, l);
+					}
 					return true;
 				}
 			}
@@ -498,7 +502,7 @@ public class GuiInventory extends Gui
 			}
 		}
 		// Check creative mode items
-		if (creativemouseclick(mouseX, mouseY, leftClick))
+		if (Gamemode.gamemode == 1 && creativemouseclick(mouseX, mouseY, leftClick))
 			return;
 
 		// Check hotbar slots
@@ -512,11 +516,13 @@ public class GuiInventory extends Gui
 				return;
 			}
 		}
-		// A click that hits no slot advances the page once for each component with id 0. The click
-		// position is not tested against the button.
+		// A click on the page button, drawn 128 by 32 as drawcreativeinventory places it, advances
+		// the page once for each component with id 0.
+		int buttonY = inventoryY + INVENTORY_ROWS * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) + 104 - 40;
 		for (Component c : components)
 		{
-			if (c.id == 0)
+			if (c.id == 0 && Gamemode.gamemode == 1 && mouseX >= craftingX && mouseX <= craftingX + 128
+					&& mouseY >= buttonY && mouseY <= buttonY + 32)
 			{
 				currentpage++;
 				updateinv();

@@ -98,8 +98,8 @@ public class ModLoader {
                     if (entry.getName().endsWith(".class")) {
                         // For example, "com/x/FooMain.class" becomes "com.x.FooMain".
                         String className = entry.getName()
-                            .replace("/", ".")
-                            .replace(".class", "");
+                            .substring(0, entry.getName().length() - ".class".length())
+                            .replace("/", ".");
 
                         // Any class whose name ends in "Main" is tried as an entry point, so a jar
                         // can supply several mods.
@@ -132,8 +132,8 @@ public class ModLoader {
                 JarEntry entry = entries.nextElement();
                 if (entry.getName().endsWith(".class")) {
                     String className = entry.getName()
-                        .replace("/", ".")
-                        .replace(".class", "");
+                        .substring(0, entry.getName().length() - ".class".length())
+                        .replace("/", ".");
 
                     // classes in the game's own packages (except mod entry points) replace the game's versions
                     if (className.startsWith("net.zallevel.dangerzone") || className.startsWith("org.galdafen.dangerzonegame") || className.startsWith("wrappers")) {

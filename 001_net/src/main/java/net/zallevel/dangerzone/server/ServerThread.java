@@ -7,7 +7,7 @@ import net.zallevel.dangerzone.world.chunk.Chunk;
  * */
 public class ServerThread extends Thread {
 	
-	public static boolean started = true;
+	public static volatile boolean started = true;
 
 	public static volatile boolean doneloading = false;
 

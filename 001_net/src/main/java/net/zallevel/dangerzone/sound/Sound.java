@@ -34,8 +34,7 @@ public class Sound {
 	/**
 	 * Volume falls off with the square of distance past 2 blocks. With d = max(dist - 2, 1) / 8,
 	 * squared and at least 1, the result is vol / d. A source 10 blocks away plays at full vol,
-	 * and one 18 away plays at vol / 4. At 258 blocks or more the squared value itself is passed
-	 * on, and it lies above the 1.0 volume limit playSFX accepts.
+	 * and one 18 away plays at vol / 4. At 258 blocks or more it plays silent.
 	 */
 	public static void playLocalSound(String s, double x, double y, double z, float vol){
 		if (ToyBox.SOUND && DZ2.soundSystem != null) {
@@ -55,6 +54,8 @@ public class Sound {
 			if (distanceFromPlayer < 1024.0d){
 				distanceFromPlayer = vol / distanceFromPlayer;
 				distanceFromPlayer *= distanceFromPlayerMod;
+			} else {
+				distanceFromPlayer = 0;
 			}
 			DZ2.soundSystem.playSFX(s, RNG.randomFloat(0.8f, 1.2f), (float) distanceFromPlayer);
 		}

@@ -95,12 +95,15 @@ public class SoundSystem {
                     System.err.println("Resource not found: " + filePath);
                     return null;
                 }
-            	InputStream bufferedAudioStream = new BufferedInputStream(rawAudioStream);
-            	audio = AudioLoader.getAudio(format, bufferedAudioStream);
+            	try (InputStream bufferedAudioStream = new BufferedInputStream(rawAudioStream)) {
+            		audio = AudioLoader.getAudio(format, bufferedAudioStream);
+            	}
             } else {
             	InputStream is = rmff.readMyFuckingFile(filePath);
             	if (is != null) {
-            		audio = AudioLoader.getAudio(format, is);
+            		try (InputStream in = is) {
+            			audio = AudioLoader.getAudio(format, in);
+            		}
             	} else {
                 	System.err.println("Resource not found: " + filePath);
                 	return null;

@@ -9,12 +9,12 @@ import net.zallevel.dangerzone.world.chunk.Chunk;
 
 public class BlockTickThread extends Thread {
 	public static int blocktickrate = 100;
-	public static boolean started = true;
+	public static volatile boolean started = true;
 	private World world;
 	
 	public int unprocessed = 0;
 	
-	public static boolean paused = false;
+	public static volatile boolean paused = false;
 
 	public BlockTickThread(World w) {
 		world = w;
@@ -28,7 +28,7 @@ public class BlockTickThread extends Thread {
 			if (this.interrupted()) {
 				return;
 			}
-			while (!paused && !paused) {
+			while (!paused && started) {
 				int totalBlocks = world.getLoadedChunks().size() * Chunk.CHUNK_SIZE * Chunk.CHUNK_SIZE * Chunk.CHUNK_SIZE;
 				
 				unprocessed += totalBlocks;

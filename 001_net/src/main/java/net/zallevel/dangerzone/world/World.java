@@ -299,14 +299,13 @@ public class World
     private void saveChunkAsync(Chunk renderChunk, Coords pos)
     {
         // The chunk is taken out of loadedChunks only after its file is written, so it stays
-        // readable until then. If the save throws, the chunk stays loaded and a later update
+        // readable until then. If the save fails, the chunk stays loaded and a later update
         // queues another save.
         if(!pendingSaves.add(pos)) return;
         
         ioExecutor.submit(() -> {
             try {
-                saveChunkToDisk(renderChunk);
-                loadedChunks.remove(pos); // Unload after successful save
+                if(saveChunkToDisk(renderChunk)) loadedChunks.remove(pos); // Unload after successful save
             } catch(Exception e) {
                 DZ2Crash.crashReport(e, "couldn't save chunk.");
             } finally {
@@ -338,7 +337,7 @@ public class World
             File chunkFile = new File(worldName + "/" + "DIM-" + Dimensions.getDimensionID(d.dimensionTag), "chunk_" + chunkX + "_" + chunkY + "_" + chunkZ + ".dat");
             if(!chunkFile.exists()) return null;
             
-            DataInputStream file = new DataInputStream(new GZIPInputStream(new FileInputStream(chunkFile)));
+            try (DataInputStream file = new DataInputStream(new GZIPInputStream(new FileInputStream(chunkFile)))) {
             Chunk chunk = new Chunk(d, chunkX, chunkY, chunkZ);
             
             // File layout: blocks, then metadata (skipped when the world was read as format 4),
@@ -362,6 +361,7 @@ public class World
             
             file.close();
             return chunk;
+            }
         } catch(Exception e) {
             // Any failure, including a truncated file, returns null, and the caller then generates
             // a fresh chunk.
@@ -370,7 +370,10 @@ public class World
         }
     }
     
-    private void saveChunkToDisk(Chunk chunk)
+    /**
+     * Returns false when the file could not be written.
+     */
+    private boolean saveChunkToDisk(Chunk chunk)
     {
         try {
             File chunkDir = new File(worldName, "DIM-" + Dimensions.getDimensionID(chunk.dimension.dimensionTag));
@@ -378,7 +381,7 @@ public class World
             if(!chunkDir.exists()) chunkDir.mkdirs();
             
             File chunkFile = new File(chunkDir, "chunk_" + chunk.chunkX + "_" + chunk.chunkY + "_" + chunk.chunkZ + ".dat");
-            DataOutputStream file = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(chunkFile)));
+            try (DataOutputStream file = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(chunkFile)))) {
             
             // Must mirror the read order in loadChunkFromDisk: blocks, metadata, then the light
             // depths in x-then-z order.
@@ -392,8 +395,11 @@ public class World
                 }
             }
             file.close();
+            }
+            return true;
         } catch(Exception e) {
             DZ2Crash.crashReport(e);
+            return false;
         }
     }
     
@@ -456,18 +462,18 @@ public class World
         	input = new FileInputStream(worldName+"/entities/"+"Entity-"+i+".dat");
         	prop.load(input);
         	e.dimension = Dimensions.getDimension(PropUtil.getPropertyString(prop, "Dimension", "DZ2:Overworld"));
-        	double x = PropUtil.getPropertyDouble(prop, "PosX", Double.MIN_VALUE, Double.MAX_VALUE, 0);
-        	double y = PropUtil.getPropertyDouble(prop, "PosY", Double.MIN_VALUE, Double.MAX_VALUE, 0);
-        	double z = PropUtil.getPropertyDouble(prop, "PosZ", Double.MIN_VALUE, Double.MAX_VALUE, 0);
-        	e.xd = PropUtil.getPropertyDouble(prop, "VelocityX", Double.MIN_VALUE, Double.MAX_VALUE, 0);
-        	e.yd = PropUtil.getPropertyDouble(prop, "VelocityY", Double.MIN_VALUE, Double.MAX_VALUE, 0);
-        	e.zd = PropUtil.getPropertyDouble(prop, "VelocityZ", Double.MIN_VALUE, Double.MAX_VALUE, 0);
+        	double x = PropUtil.getPropertyDouble(prop, "PosX", -Double.MAX_VALUE, Double.MAX_VALUE, 0);
+        	double y = PropUtil.getPropertyDouble(prop, "PosY", -Double.MAX_VALUE, Double.MAX_VALUE, 0);
+        	double z = PropUtil.getPropertyDouble(prop, "PosZ", -Double.MAX_VALUE, Double.MAX_VALUE, 0);
+        	e.xd = PropUtil.getPropertyDouble(prop, "VelocityX", -Double.MAX_VALUE, Double.MAX_VALUE, 0);
+        	e.yd = PropUtil.getPropertyDouble(prop, "VelocityY", -Double.MAX_VALUE, Double.MAX_VALUE, 0);
+        	e.zd = PropUtil.getPropertyDouble(prop, "VelocityZ", -Double.MAX_VALUE, Double.MAX_VALUE, 0);
         	
         	e.setPos(x, y, z);
         	
         }catch(IOException exep)
         { 
-        	 
+        	DZ2Crash.crashReport(exep);
         }
         if(input != null)
         {

@@ -18,7 +18,7 @@ public class DZ2Applet extends Applet implements Runnable {
 	
 	private Thread gameThread;
 	private DZ2 game;
-	private boolean running = false;
+	private volatile boolean running = false;
 	
 	// Fields for tracking window resize state
 	private volatile boolean resizePending = false;

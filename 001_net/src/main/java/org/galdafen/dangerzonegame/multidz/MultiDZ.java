@@ -96,7 +96,10 @@ public class MultiDZ extends JFrame{
 		});
 		add(deleteDefaultWorld);
 	}
-    private static void downloadFile(String fileURL, String saveDir, String fileName) throws Exception {
+    /**
+     * Returns the name the file was saved under; a status other than OK throws.
+     */
+    private static String downloadFile(String fileURL, String saveDir, String fileName) throws Exception {
         URL url = new URL(fileURL);
         System.out.println(url.toString());
         
@@ -135,25 +138,31 @@ public class MultiDZ extends JFrame{
             if (responseCode >= 400){
             	try (InputStream inputStream = httpConn.getErrorStream()) {
             		if (inputStream != null)
-            			System.out.println(inputStream.toString());
+            			System.out.println(new String(inputStream.readAllBytes()));
             	}
             }
+            httpConn.disconnect();
+            throw new IOException("Server returned non-OK code: " + responseCode);
         }
         
         httpConn.disconnect();
+        return fileName;
     }
 	private void runlatestdz(){
 		
 		if (System.getProperty("os.name").contains("Windows")){
 			ProcessBuilder processBuilder = new ProcessBuilder("cmd.exe", "/c", "WindowsLauncher.bat");
+			// The game's errors come through the same pipe, which is read to the end below.
+			processBuilder.redirectErrorStream(true);
 			try {
 				Process process = processBuilder.start();
 
 		        // read the command output:
-		        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 		        String line;
 		        while ((line = reader.readLine()) != null) {
 		            System.out.println(line);
+		        }
 		        }
 		        
 		        int exitCode = process.waitFor();
@@ -164,14 +173,16 @@ public class MultiDZ extends JFrame{
 		}else{
 			// Run through bash: unzip() does not keep the script's executable bit.
 			ProcessBuilder processBuilder = new ProcessBuilder("/bin/bash", "LinuxLauncher.sh");
+			processBuilder.redirectErrorStream(true);
 			try {
 				Process process = processBuilder.start();
 
 		        // read the command output:
-		        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+		        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 		        String line;
 		        while ((line = reader.readLine()) != null) {
 		            System.out.println(line);
+		        }
 		        }
 		        
 		        int exitCode = process.waitFor();
@@ -212,10 +223,9 @@ public class MultiDZ extends JFrame{
 		String dangerzone = System.getProperty("dz2.download", "https://downloads.example/htdocs/Latest.zip");
 		String save = "Latest.zip";
 		try {
-			File savef = new File(save);
-			downloadFile(dangerzone, ".", save);
+			File savef = new File(downloadFile(dangerzone, ".", save));
 			if (savef.exists()){
-				unzip(save, ".");
+				unzip(savef.getPath(), ".");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -226,7 +236,7 @@ public class MultiDZ extends JFrame{
 		if (dzdefworld.exists()){
 			deleteFolder(dzdefworld);
 		}else{
-			JOptionPane.showMessageDialog(null, "You don't have a default world to delete!","OUCH!",JOptionPane.ERROR_MESSAGE);
+			SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, "You don't have a default world to delete!","OUCH!",JOptionPane.ERROR_MESSAGE));
 		}
 	}
 	// File.delete() leaves a folder that holds files, so what it holds goes first.

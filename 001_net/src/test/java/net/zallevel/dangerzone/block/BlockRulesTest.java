@@ -206,6 +206,7 @@ public class BlockRulesTest {
 		// A lit sapling turns the ground under it to dirt.
 		assertSame(Blocks.dirt, at(x, Y, z));
 		assertSame(Blocks.air, at(x + 2, y, z));
+		assertSame(Blocks.stone, at(x + 2, Y, z));
 		assertSame(Blocks.air, at(x + 4, y, z));
 	}
 

@@ -3,6 +3,7 @@ package net.zallevel.dangerzone.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -207,17 +208,43 @@ public class GameWindowTest {
 	}
 
 	@Test
-	public void aCreativeSlotGivesItsStackAndLeavesThePage() {
+	public void aCreativeSlotGivesACopyOfItsStackAndTheButtonTurnsThePage() {
 		ItemStack[] slots = DZ2.thePlayer.inventory.container;
 		Arrays.fill(slots, null);
+		slots[11] = new ItemStack(Blocks.dirt.blockID, 3, true);
+		// In survival there is no creative page to take from.
+		dz.openInventory();
+		click(CRAFTING_X, 500);
+		clickSlot(9);
+		dz.closeInventory();
+		assertNull(slots[9]);
+
 		Gamemode.setGamemode("DZ2:Creative Mode");
 		dz.openInventory();
 		try {
-			// The creative page's first cell, 16 on page 1, holds block 16.
+			// The creative page's first cell, 16 on page 1, holds block 16, and each take is a copy.
 			click(CRAFTING_X, 500);
 			clickSlot(9);
+			click(CRAFTING_X, 500);
+			clickSlot(10);
 			assertEquals(16, slots[9].id);
+			assertEquals(16, slots[10].id);
+			assertNotSame(slots[9], slots[10]);
+			// A full hand keeps what it holds.
+			clickSlot(11);
+			click(CRAFTING_X, 500);
+			clickSlot(12);
+			assertEquals(Blocks.dirt.blockID, slots[12].id);
+
+			// A click beside the page button leaves the page, one on it turns it, and page 2 goes
+			// on from block 64.
+			click(268, 440);
 			assertEquals(1, GuiInventory.currentpage);
+			click(CRAFTING_X + 32, 440);
+			assertEquals(2, GuiInventory.currentpage);
+			click(CRAFTING_X + 64, 500);
+			clickSlot(13);
+			assertEquals(65, slots[13].id);
 		} finally {
 			dz.closeInventory();
 			Gamemode.setGamemode("DZ2:Survival Mode");

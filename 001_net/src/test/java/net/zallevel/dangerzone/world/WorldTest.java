@@ -1,6 +1,7 @@
 package net.zallevel.dangerzone.world;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import net.zallevel.dangerzone.world.chunk.LightingThread;
 import net.zallevel.dangerzone.world.dimension.Dimension;
 import net.zallevel.dangerzone.world.dimension.Dimensions;
 import net.zallevel.dangerzone.world.generate.BiomeType;
+import net.zallevel.dangerzone.world.generate.Ores;
 import net.zallevel.dangerzone.world.generate.chunk.BigRoundTreeChunkGenerator;
 import net.zallevel.dangerzone.world.generate.chunk.ChunkGenerator;
 import net.zallevel.dangerzone.world.generate.chunk.DZ2ChunkGenerator;
@@ -113,6 +115,15 @@ public class WorldTest {
 		}
 		assertTrue(stones > 2048);
 		assertSameGround(deep, new DZ2ChunkGenerator(seed, BiomeType.DEFAULT));
+		// Ore follows the world position: the same populator run on two chunks of stone side by
+		// side lays different veins.
+		Chunk[] rock = new Chunk[2];
+		for (int i = 0; i < 2; i++) {
+			rock[i] = new Chunk(deep.dimension, i, 0, 0);
+			Arrays.fill(rock[i].blocks, (byte) stone);
+			new Ores(seed).populate(rock[i], i * 16, 0, 0);
+		}
+		assertFalse(Arrays.equals(rock[0].blocks, rock[1].blocks));
 		boolean surface = false;
 		for (int cy = 1; cy < 16; cy++) {
 			Chunk high = chunkIn(Dimensions.overworldDimension, 0, cy, 0);
@@ -163,14 +174,18 @@ public class WorldTest {
 		assertTrue("no floating land in chunk column 0,0", floating);
 		assertSameGround(chunkIn(sky, 0, 8, 0), new SkyChunkGenerator(seed));
 
-		// Mashup: its last generator, FLAT, lays ore blocks over every chunk's bottom layer.
-		Chunk mashup = chunkIn(Dimensions.mashupDimension, 0, 2, 0);
+		// Mashup: its last generator, FLAT, lays ore blocks over the layer at y 0, and over no
+		// chunk's bottom layer higher up.
+		Chunk mashup = chunkIn(Dimensions.mashupDimension, 0, 0, 0);
 		for (int x = 0; x < 16; x++) {
 			for (int z = 0; z < 16; z++) {
 				int id = mashup.getBlock(x, 0, z);
 				assertTrue(id == Blocks.ruby.blockID || id == Blocks.iron.blockID || id == Blocks.copper.blockID);
 			}
 		}
+		Chunk flat = new Chunk(mashup.dimension, 0, 2, 0);
+		new DZ2ChunkGenerator(seed, BiomeType.FLAT).generateChunk(world, flat, 0, 2, 0, seed, Chunk.CHUNK_SIZE);
+		assertEquals(0, flat.getBlock(3, 0, 3));
 
 		// Big Round Tree: one trunk on the grass with a ball of leaves on top, in each chunk column.
 		Dimension brt = Dimensions.bigRoundTreeDimension;
@@ -237,6 +252,15 @@ public class WorldTest {
 		chunk.setBlockMeta(3, 7, 4, 5);
 		chunk.setLightDepth(9, 10, 42);
 
+		// While its folder can't be made, walking away keeps the chunk loaded.
+		File folder = new File(name, "DIM-" + d.dimensionID);
+		folder.getParentFile().mkdirs();
+		assertTrue(folder.createNewFile());
+		world.updateLoadedChunks(d, 1000, 8, 8);
+		Thread.sleep(1000);
+		assertTrue(world.getLoadedChunkMap().containsKey(key));
+		assertTrue(folder.delete());
+
 		// Walking away writes the chunk to <world>/DIM-<id>/ and drops it.
 		world.updateLoadedChunks(d, 1000, 8, 8);
 		Wait.until(() -> !world.getLoadedChunkMap().containsKey(key));
@@ -254,6 +278,12 @@ public class WorldTest {
 		world.updateLoadedChunks(d, 1000, 8, 8);
 		Wait.until(() -> !world.getLoadedChunkMap().containsKey(key));
 		assertEquals(Blocks.glass.blockID, world.getChunk(d, 0, 0, 0).getBlock(3, 7, 4));
+
+		// A chunk of another dimension than the player's comes from that dimension's generators.
+		Coords danger = new Coords(Dimensions.dangerDimension, 0, 0, 0);
+		world.updateLoadedChunks(Dimensions.dangerDimension, 8, 8, 8);
+		Wait.until(() -> world.getLoadedChunkMap().containsKey(danger));
+		assertEquals(Blocks.blueCoral.blockID, world.getLoadedChunkMap().get(danger).getBlock(5, 0, 5));
 	}
 
 	@Test
@@ -289,6 +319,10 @@ public class WorldTest {
 		try {
 			Wait.until(() -> world.getBlock(d, 14, 5, 14) == Blocks.dirt.blockID);
 			assertEquals(Blocks.grass.blockID, world.getBlock(d, 15, 5, 15));
+			// Clearing started alone stops the ticker.
+			BlockTickThread.started = false;
+			ticker.join(10000);
+			assertFalse(ticker.isAlive());
 		} finally {
 			BlockTickThread.paused = true;
 			BlockTickThread.started = false;

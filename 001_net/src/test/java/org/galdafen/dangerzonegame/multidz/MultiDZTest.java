@@ -68,6 +68,13 @@ public class MultiDZTest {
 			Wait.until(() -> same("LinuxLauncher.sh", served) && same("Settings.sand", served)
 					&& same("DZ2_lib/dangerzone.jar", served));
 			assertFalse(new File("DZ2_lib/old").exists());
+
+			// An error from the server unpacks nothing, not even the zip the last download left.
+			System.setProperty("dz2.download", address.replace("Latest.zip", "Gone.zip"));
+			click("Download DZ2");
+			Wait.until(() -> !new File("LinuxLauncher.sh").exists());
+			Thread.sleep(1000);
+			assertFalse(new File("LinuxLauncher.sh").exists());
 		} finally {
 			System.clearProperty("dz2.download");
 			server.destroy();

@@ -138,8 +138,8 @@ public class World {
         if (chunk == null || !ToyBox.LOAD_GAME) {
             // saved chunks don't exist, need world gen
             chunk = new WorldChunk(dimension, chunkX, chunkY, chunkZ);
-            // localPlayer must be set before any chunk needs generating.
-            for (ChunkGenerator gen : localPlayer.dimension.chunkGenerators)
+            // The chunk's own dimension picks the generators.
+            for (ChunkGenerator gen : dimension.chunkGenerators)
                 gen.generateChunk(this, chunk, chunkX, chunkY, chunkZ, worldSeed, 16);
             return chunk;
         } else {
@@ -221,7 +221,7 @@ public class World {
                 if (chunk == null || !ToyBox.LOAD_GAME) {
                     // doesn't exist, generate world
                     chunk = new WorldChunk(dimension, chunkX, chunkY, chunkZ);
-                    for (ChunkGenerator worldGen : localPlayer.dimension.chunkGenerators)
+                    for (ChunkGenerator worldGen : dimension.chunkGenerators)
                         worldGen.generateChunk(this, chunk, chunkX, chunkY, chunkZ, worldSeed, 16);
                     // putIfAbsent keeps any chunk a synchronous getChunk inserted meanwhile, so
                     // callers never see two instances for one position.
@@ -247,12 +247,10 @@ public class World {
 
         ioExecutor.submit(() -> {
             try {
-                saveChunkToDisk(chunk);
                 // Removal follows the write, so until then the chunk stays in loadedChunks and
-                // getChunk keeps returning this instance instead of regenerating it.
-                // saveChunkToDisk reports and swallows its own I/O errors, so this removal runs
-                // after every write attempt.
-                loadedChunks.remove(pos);
+                // getChunk keeps returning this instance instead of regenerating it. A failed
+                // write keeps the chunk loaded.
+                if (saveChunkToDisk(chunk)) loadedChunks.remove(pos);
             } catch (Exception e) {
                 System.err.println("Error saving chunk " + pos + ": " + e.getMessage());
                 e.printStackTrace();
@@ -286,7 +284,7 @@ public class World {
         try {
             File chunkFile = new File(worldName + "/" + "DIM-" + Dimensions.getDimensionID(dimension.dimensionTag), "chunk_" + chunkX + "_" + chunkY + "_" + chunkZ + ".dat");
             if (!chunkFile.exists()) return null;
-            DataInputStream file = new DataInputStream(new GZIPInputStream(new FileInputStream(chunkFile)));
+            try (DataInputStream file = new DataInputStream(new GZIPInputStream(new FileInputStream(chunkFile)))) {
             WorldChunk chunk = new WorldChunk(dimension, chunkX, chunkY, chunkZ);
             file.readFully(chunk.blocks);
             for (int x = 0; x < 16; x++) {
@@ -296,6 +294,7 @@ public class World {
             }
             file.close();
             return chunk;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -304,14 +303,14 @@ public class World {
 
     /**
      * Overwrites any existing file for this position. Its path must match the one built in
-     * loadChunkFromDisk.
+     * loadChunkFromDisk. Returns false when the file could not be written.
      */
-    private void saveChunkToDisk(WorldChunk chunk) {
+    private boolean saveChunkToDisk(WorldChunk chunk) {
         try {
             File chunkDir = new File(worldName, "DIM-" + Dimensions.getDimensionID(chunk.dimension.dimensionTag));
             if (!chunkDir.exists()) chunkDir.mkdirs();
             File chunkFile = new File(chunkDir, "chunk_" + chunk.chunkX + "_" + chunk.chunkY + "_" + chunk.chunkZ + ".dat");
-            DataOutputStream file = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(chunkFile)));
+            try (DataOutputStream file = new DataOutputStream(new GZIPOutputStream(new FileOutputStream(chunkFile)))) {
             file.write(chunk.blocks);
             for (int x = 0; x < 16; x++) {
                 for (int z = 0; z < 16; z++) {
@@ -319,8 +318,11 @@ public class World {
                 }
             }
             file.close();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -597,25 +599,28 @@ public class World {
 
         if (numChunks == 0) return;
 
-        // pick random chunk
-        WorldChunk chunk = chunkArray[rand.nextInt(numChunks)];
+        // One random block for each tick of the budget.
+        for (int i = 0; i < ticks; i++) {
+            // pick random chunk
+            WorldChunk chunk = chunkArray[rand.nextInt(numChunks)];
 
-        // local coords for ticking
-        int localX = rand.nextInt(16);
-        int localY = rand.nextInt(16);
-        int localZ = rand.nextInt(16);
+            // local coords for ticking
+            int localX = rand.nextInt(16);
+            int localY = rand.nextInt(16);
+            int localZ = rand.nextInt(16);
 
-        int blockId = chunk.getBlock(localX, localY, localZ);
-        if (blockId == 0) return;  // skip air blocks
+            int blockId = chunk.getBlock(localX, localY, localZ);
+            if (blockId == 0) continue;  // skip air blocks
 
-        Block block = Blocks.blocks[blockId];
-        if (block != null) {
-            // convert to world coords
-            int worldX = chunk.chunkX * 16 + localX;
-            int worldY = chunk.chunkY * 16 + localY;
-            int worldZ = chunk.chunkZ * 16 + localZ;
+            Block block = Blocks.blocks[blockId];
+            if (block != null) {
+                // convert to world coords
+                int worldX = chunk.chunkX * 16 + localX;
+                int worldY = chunk.chunkY * 16 + localY;
+                int worldZ = chunk.chunkZ * 16 + localZ;
 
-            block.tick(this, worldX, worldY, worldZ, rand);
+                block.tick(this, worldX, worldY, worldZ, rand);
+            }
         }
     }
 

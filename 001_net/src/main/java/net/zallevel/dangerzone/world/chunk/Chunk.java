@@ -127,8 +127,8 @@ public class Chunk {
 
 	public void generate(World w) {
 		if (!generated) {
-			// Generators come from the player's current dimension, so DZ2.thePlayer must be set.
-			for (ChunkGenerator gen : DZ2.thePlayer.dimension.chunkGenerators) {
+			// Generators come from the chunk's own dimension.
+			for (ChunkGenerator gen : dimension.chunkGenerators) {
 				gen.generateChunk(w, this, this.chunkX, this.chunkY, this.chunkZ, w.worldSeed, Chunk.CHUNK_SIZE);
 			}
 			// generated is set only after all generators run, and later calls do nothing.

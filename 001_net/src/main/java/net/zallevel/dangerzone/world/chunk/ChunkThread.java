@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.zallevel.dangerzone.client.DZ2;
 
 public class ChunkThread extends Thread {
-	public static boolean started = true;
+	public static volatile boolean started = true;
 
 	public CopyOnWriteArrayList<Chunk> queuedchunkdecorations = new CopyOnWriteArrayList<Chunk>();
 

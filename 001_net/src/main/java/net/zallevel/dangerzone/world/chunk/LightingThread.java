@@ -6,7 +6,7 @@ import net.zallevel.dangerzone.world.Coords;
 import net.zallevel.dangerzone.world.World;
 
 public class LightingThread extends Thread {
-	public static boolean started = true;
+	public static volatile boolean started = true;
 	public CopyOnWriteArrayList<Coords> pendinglightingupdates;
 	private World world;
 

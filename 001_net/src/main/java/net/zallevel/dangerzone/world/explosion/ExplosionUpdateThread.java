@@ -5,7 +5,7 @@ import net.zallevel.dangerzone.utils.DZ2Crash;
 
 public class ExplosionUpdateThread extends Thread {
 	
-	public static boolean started = true;
+	public static volatile boolean started = true;
 	
 	   public ExplosionUpdateThread() {
 		   this.setName("KABOOOM!!");

@@ -106,16 +106,15 @@ public class DZ2WorldGenerator extends WorldGenerator {
         final int minY = chunkY * 16;
         final int minZ = chunkZ * 16;
         
-        // The test is on local y, so layer 0 of every chunk in a column gets an ore block, not
-        // only world y 0.
+        // The test is on world y, so ore lies at y 0 and below.
         if (this.biomeType == BiomeType.FLAT) {
             for (int lx = 0; lx < 16; lx++) {
                 for (int lz = 0; lz < 16; lz++) {
                     for (int ly = 0; ly < 16; ly++) {
-                        if (ly <= 0) {
-                            if (RNG.randomInt(1, 3) == 1) {
+                        if (minY + ly <= 0) {
+                            if (chunkRandom.nextInt(3) == 0) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:ruby_block"));
-                            } else if (RNG.randomInt(1, 3) == 2) {
+                            } else if (chunkRandom.nextInt(3) == 1) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:iron_block"));
                             } else {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:copper_block"));
@@ -264,15 +263,15 @@ public class DZ2WorldGenerator extends WorldGenerator {
                         } else if (worldY <= SEA_LEVEL - 1) {
                             // Each check runs only if the earlier ones failed, so the rarer blocks
                             // are rarer still. Sand is the fallback.
-                            if (RNG.randomInt(0, 50) == 25) {
+                            if (chunkRandom.nextInt(51) == 25) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:blue_coral"));
-                            } else if (RNG.randomInt(0, 75) == 25) {
+                            } else if (chunkRandom.nextInt(76) == 25) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:red_coral"));
-                            } else if (RNG.randomInt(0, 100) == 25) {
+                            } else if (chunkRandom.nextInt(101) == 25) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:pink_coral"));
-                            } else if (RNG.randomInt(0, 150) == 25) {
+                            } else if (chunkRandom.nextInt(151) == 25) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:sponge"));
-                            } else if (RNG.randomInt(0, 3) == 2) {
+                            } else if (chunkRandom.nextInt(4) == 2) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:gravel"));
                             } else {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:sand"));
@@ -302,7 +301,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
         generateCaves(chunk, chunkRandom, minX, minZ, minY);
         
         //cloud logic
-        generateClouds(chunk, chunkRandom, chunkX, chunkZ, chunkSize);
+        generateClouds(chunk, chunkRandom, chunkX, chunkZ, minY, chunkSize);
         
         generateTrees(chunk, chunkRandom, minX, minZ, chunkSize);
         
@@ -310,8 +309,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
         
         generateFlowers(chunk, chunkRandom, minX, minZ, chunkSize);
         
-        // The light depth of these four corner columns is reset to 0 even when debug_additions is
-        // off.
+        // With debug_additions on, the light depth of these four corner columns is reset to 0.
         for (int lx = 0; lx < 2; lx++) {
             for (int lz = 0; lz < 2; lz++) {
                 for (int ly = 0; ly < 16; ly++) {
@@ -321,7 +319,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
                         chunk.setBlock(lx, ly, lz, RNG.randomInt(1, DZ2.getInstance().blockPaintLimit));
                     }
                 }
-                chunk.setLightDepth(lx, lz, 0);
+                if (Settings.debug_additions) chunk.setLightDepth(lx, lz, 0);
             }
         }
         
@@ -352,7 +350,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
         }
     }
     
-    private void generateClouds(WorldChunk chunk, Random rand, int chunkX, int chunkZ, int worldHeight) {
+    private void generateClouds(WorldChunk chunk, Random rand, int chunkX, int chunkZ, int minY, int worldHeight) {
         int CLOUD_MIN_Y = 172;
         int CLOUD_MAX_Y = 234;
 
@@ -373,7 +371,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
                         continue;
                     }
                     
-                    generateCloud(chunk, rand, lx, baseY, lz, worldHeight);
+                    generateCloud(chunk, rand, lx, baseY - minY, lz, worldHeight);
                 }
             }
         }

@@ -35,9 +35,10 @@ public class Ores extends WorldGenerator {
 				for (int cz = 0; cz < 16; cz++) {
 					for(int i = 0; i < configs.size(); ++i) {
 						OreConfig ore = configs.get(i);
-						// Offsetting each ore by i*1000 gives it its own noise field. Coordinates
-						// are scaled by 0.08, about 12.5 blocks per noise unit.
-						double noiseValue = oreNoiseGenerator.noise3D(cx * 0.08 + i * 1000, cy * 0.08, cz * 0.08 + i * 1000);
+						// Offsetting each ore by i*1000 gives it its own noise field. World
+						// coordinates are scaled by 0.08, about 12.5 blocks per noise unit.
+						double noiseValue = oreNoiseGenerator.noise3D((w.chunkX * 16 + cx) * 0.08 + i * 1000,
+								(w.chunkY * 16 + cy) * 0.08, (w.chunkZ * 16 + cz) * 0.08 + i * 1000);
 						if (noiseValue > ore.noiseThreshold) {
 		                    // Only stone can seed a vein, so cells already turned to ore are
 		                    // skipped by later configs.
