@@ -540,9 +540,10 @@ public class GuiInventory extends Gui
 	}
 
 	/**
-	 * Used for both the player container and the creative page. Left click merges up to
-	 * MAX_STACK_SIZE, swaps if the stacks don't match, or picks up the whole stack. Right click
-	 * places one item or picks up half. Right click on a non-matching stack does nothing.
+	 * Used for both the player container and a one-cell copy of a creative entry. Left click
+	 * merges up to MAX_STACK_SIZE, swaps if the stacks don't match, or picks up the whole stack.
+	 * Right click places one item or picks up half. Right click on a non-matching stack does
+	 * nothing.
 	 */
 	private void handleInventoryClick(ItemStack[] inventory, int slot, boolean leftClick)
 	{

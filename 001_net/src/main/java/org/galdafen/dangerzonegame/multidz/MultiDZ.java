@@ -97,7 +97,7 @@ public class MultiDZ extends JFrame{
 		add(deleteDefaultWorld);
 	}
     /**
-     * Returns the name the file was saved under; a status other than OK throws.
+     * Returns the path the file was saved under; a status other than OK throws.
      */
     private static String downloadFile(String fileURL, String saveDir, String fileName) throws Exception {
         URL url = new URL(fileURL);
@@ -146,7 +146,7 @@ public class MultiDZ extends JFrame{
         }
         
         httpConn.disconnect();
-        return fileName;
+        return Paths.get(saveDir, fileName).toString();
     }
 	private void runlatestdz(){
 		

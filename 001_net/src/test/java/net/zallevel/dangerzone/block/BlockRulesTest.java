@@ -195,12 +195,13 @@ public class BlockRulesTest {
 		set(x + 4, Y, z, Blocks.dirt);
 		set(x + 4, y, z, Blocks.oakSapling);
 		set(x + 4, y + 3, z, Blocks.stone);
-		for (int i = 0; i <= 4; i += 2)
+		set(x + 6, Y, z, Blocks.stone);
+		set(x + 6, y, z, Blocks.oakSapling);
+		for (int i = 0; i <= 6; i += 2)
 			light(x + i, z);
 
-		tickBlock(x, y, z);
-		tickBlock(x + 2, y, z);
-		tickBlock(x + 4, y, z);
+		for (int i = 0; i <= 6; i += 2)
+			tickBlock(x + i, y, z);
 
 		assertSame(Blocks.oakSapling, at(x, y, z));
 		// A lit sapling turns the ground under it to dirt.
@@ -208,6 +209,7 @@ public class BlockRulesTest {
 		assertSame(Blocks.air, at(x + 2, y, z));
 		assertSame(Blocks.stone, at(x + 2, Y, z));
 		assertSame(Blocks.air, at(x + 4, y, z));
+		assertSame(Blocks.stone, at(x + 6, Y, z));
 	}
 
 	@Test

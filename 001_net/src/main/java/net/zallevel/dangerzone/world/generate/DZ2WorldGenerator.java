@@ -11,7 +11,6 @@ import net.zallevel.dangerzone.fun.Settings;
 import net.zallevel.dangerzone.world.chunk.WorldChunk;
 import net.zallevel.dangerzone.world.noise.PerlinNoiseGenerator;
 
-import org.galdafen.dangerzonegame.dangerutils.RNG;
 
 /**
  * Generates terrain for one biome chosen per world. The special biomes fill each chunk with a
@@ -106,12 +105,12 @@ public class DZ2WorldGenerator extends WorldGenerator {
         final int minY = chunkY * 16;
         final int minZ = chunkZ * 16;
         
-        // The test is on world y, so ore lies at y 0 and below.
+        // The test is on world y, so ore lies only at y 0.
         if (this.biomeType == BiomeType.FLAT) {
             for (int lx = 0; lx < 16; lx++) {
                 for (int lz = 0; lz < 16; lz++) {
                     for (int ly = 0; ly < 16; ly++) {
-                        if (minY + ly <= 0) {
+                        if (minY + ly == 0) {
                             if (chunkRandom.nextInt(3) == 0) {
                                 chunk.setBlock(lx, ly, lz, Blocks.getBlockID("dz2:ruby_block"));
                             } else if (chunkRandom.nextInt(3) == 1) {
@@ -203,7 +202,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
                     for (int ly = 0; ly < 1; ly++) {
                         final int worldY = minY + ly;
 
-                        chunk.setBlock(lx, ly, lz, RNG.randomInt(1, DZ2.getInstance().blockPaintLimit));
+                        chunk.setBlock(lx, ly, lz, 1 + chunkRandom.nextInt(DZ2.getInstance().blockPaintLimit));
                     }
                     chunk.setLightDepth(lx, lz, 0);
                 }
@@ -316,7 +315,7 @@ public class DZ2WorldGenerator extends WorldGenerator {
                     final int worldY = minY + ly;
 
                     if (Settings.debug_additions) {
-                        chunk.setBlock(lx, ly, lz, RNG.randomInt(1, DZ2.getInstance().blockPaintLimit));
+                        chunk.setBlock(lx, ly, lz, 1 + chunkRandom.nextInt(DZ2.getInstance().blockPaintLimit));
                     }
                 }
                 if (Settings.debug_additions) chunk.setLightDepth(lx, lz, 0);

@@ -82,10 +82,10 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
             for (int lx = 0; lx < 16; lx++) {
                 for (int lz = 0; lz < 16; lz++) {
                     for (int ly = 0; ly < 16; ly++) {
-                        // The check uses the world y, so ore lies at y 0 and below. Each else-if
-                        // draws a fresh number, so the later branches come up less often than one
+                        // The check uses the world y, so ore lies only at y 0. Each else-if draws
+                        // a fresh number, so the later branches come up less often than one
                         // shared draw would give.
-                        if(minY + ly <= 0){
+                        if(minY + ly == 0){
                             if(RNG.randomInt(1,3) == 1){
                                 chunk.setBlock(lx, ly, lz, Blocks.ruby.blockID);
                             }
