@@ -173,15 +173,12 @@ public class GuiInventory extends Gui
 			for (int col = 0; col < 16; col++)
 			{
 				int index = (row + 1) * 16 + col;
-				if (index < page.length)
+				int x = startX + col * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
+				int y = startY + row * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
+				Slot.drawSlot(x, y, false);
+				if (page[index] != null && !page[index].isEmpty())
 				{
-					int x = startX + col * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
-					int y = startY + row * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
-					Slot.drawSlot(x, y, false);
-					if (page[index] != null && !page[index].isEmpty())
-					{
-						drawItemInSlot(x, y, page[index], false);
-					}
+					drawItemInSlot(x, y, page[index], false);
 				}
 			}
 		}
@@ -205,8 +202,7 @@ public class GuiInventory extends Gui
 						+ col * (Slot.SLOT_SIZE + Slot.SLOT_SPACING);
 				int y = inventoryY + 5 * (Slot.SLOT_SIZE + Slot.SLOT_SPACING)
 						+ row * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) - 20;
-				// Only slots that are drawn on the current page can be clicked
-				if (index < page.length && isMouseOverSlot(mx, my, x, y))
+				if (isMouseOverSlot(mx, my, x, y))
 				{
 					// The page keeps its stacks: an empty hand takes a copy, and a full hand keeps
 					// what it holds.

@@ -359,7 +359,6 @@ public class World
                 }
             }
             
-            file.close();
             return chunk;
             }
         } catch(Exception e) {
@@ -394,7 +393,6 @@ public class World
                     file.writeInt(chunk.getLightDepth(x, z));
                 }
             }
-            file.close();
             }
             return true;
         } catch(Exception e) {

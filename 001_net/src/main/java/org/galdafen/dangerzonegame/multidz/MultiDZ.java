@@ -141,11 +141,12 @@ public class MultiDZ extends JFrame{
             			System.out.println(new String(inputStream.readAllBytes()));
             	}
             }
-            httpConn.disconnect();
-            throw new IOException("Server returned non-OK code: " + responseCode);
         }
         
         httpConn.disconnect();
+        if (responseCode != HttpURLConnection.HTTP_OK) {
+            throw new IOException("Server returned non-OK code: " + responseCode);
+        }
         return Paths.get(saveDir, fileName).toString();
     }
 	private void runlatestdz(){

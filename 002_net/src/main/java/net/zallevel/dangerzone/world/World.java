@@ -292,7 +292,6 @@ public class World {
                     chunk.setLightDepth(x, z, file.readInt());
                 }
             }
-            file.close();
             return chunk;
             }
         } catch (Exception e) {
@@ -317,7 +316,6 @@ public class World {
                     file.writeInt(chunk.getLightDepth(x, z));
                 }
             }
-            file.close();
             }
             return true;
         } catch (Exception e) {
