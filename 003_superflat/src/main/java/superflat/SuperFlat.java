@@ -16,10 +16,10 @@ public class SuperFlat extends ChunkGenerator {
 	 */
 	public void generateChunk(World world, Chunk chunk, int cX, int cY, int cZ, long worldSeed, int baseHeight) {
 		// For example, cY = 0 covers world Y 0 to 15, which holds all the ground layers.
-		int bY = cY * 16;
-		for (int x=0;x<16;x++)
-			for (int z=0;z<16;z++) {
-				for (int y=0;y<16;y++) {
+		int bY = cY * Chunk.CHUNK_SIZE;
+		for (int x=0;x<Chunk.CHUNK_SIZE;x++)
+			for (int z=0;z<Chunk.CHUNK_SIZE;z++) {
+				for (int y=0;y<Chunk.CHUNK_SIZE;y++) {
 					int wY = bY + y;
 					// Air below zero, bedrock at 0, dirt up to 4, grass on top at 5
 					if (wY <= -1)
