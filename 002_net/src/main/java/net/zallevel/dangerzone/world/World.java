@@ -389,10 +389,9 @@ public class World {
 
     public void readWorldPersonality() {
         InputStream input = null;
-        int readworldformat = 0;
         // Starts at the current format, so a world.dat without WorldType, or one that cannot be
         // opened, passes the check below.
-        readworldformat = worldformat;
+        int readworldformat = worldformat;
         try {
             input = new FileInputStream(worldName+"/world.dat");
 
@@ -446,11 +445,6 @@ public class World {
                             }
                         }
                     }
-                }
-
-                // no blocker found, the column stays fully lit
-                if (lightDepth == Integer.MIN_VALUE) {
-                    lightDepth = Integer.MIN_VALUE;
                 }
 
                 // set it to chunks
