@@ -6,12 +6,12 @@ import net.zallevel.dangerzone.world.World;
 
 public class Explosion {
 
-	public static void circleExplosion(World world, float playerDamage, int x, int y, int z) {
+	public static void circleExplosion(World world, float explosionDamage, int x, int y, int z) {
 		// The sphere is only cleared if the centre block could be set.
 		boolean set = world.setBlock(x, y, z, 0);
 		if (set) {
 			// Radius is half the damage, rounded down: a damage of 5 gives a radius of 2.
-			int rangeInt = (int)(playerDamage / 2);
+			int rangeInt = (int)(explosionDamage / 2);
 
 			for (int xo = -rangeInt; xo <= rangeInt; xo++) {
 				for (int yo = -rangeInt; yo <= rangeInt; yo++) {
@@ -32,10 +32,10 @@ public class Explosion {
 		}
 	}
 
-	public static void raycastExplosion(World world, float playerDamage, float x, float y, float z) {
+	public static void raycastExplosion(World world, float explosionDamage, float x, float y, float z) {
 		// Damage is truncated, so any damage below 1 fires no rays.
-		int rayCount = 32 * (int)playerDamage;
-		float explosionPower = playerDamage / 0.5f;
+		int rayCount = 32 * (int)explosionDamage;
+		float explosionPower = explosionDamage / 0.5f;
 		float raystep = 0.3f;
 
 		for (int i = 0; i < rayCount; i++) {
