@@ -26,9 +26,9 @@ public class ReadMyFuckingFile {
   public InputStream readMyFuckingFile(final String resourceName, final ClassLoader cl) {
     InputStream stream = cl.getResourceAsStream(resourceName.startsWith("/") ? resourceName.substring(1) : resourceName);
     if (stream == null) {
-      final File textureFs = new File("res/" + (resourceName.startsWith("/") ? resourceName.substring(1) : resourceName));
+      final File resourceFile = new File("res/" + (resourceName.startsWith("/") ? resourceName.substring(1) : resourceName));
       try {
-        stream = new FileInputStream(textureFs);
+        stream = new FileInputStream(resourceFile);
       } catch (IOException e) {
         e.printStackTrace();
       }
