@@ -15,7 +15,7 @@ public class Dimensions {
     public static int dimensionLimit = -1;
     public static final int maxDimensions = 4096;
 
-    public static Dimension[] dimensions = new Dimension[maxDimensions];;
+    public static Dimension[] dimensions = new Dimension[maxDimensions];
 
 
     public static Dimension overworldDimension = new Dimension("DZ2:Overworld");
