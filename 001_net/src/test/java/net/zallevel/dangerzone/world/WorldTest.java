@@ -121,7 +121,7 @@ public class WorldTest {
 		for (int i = 0; i < 2; i++) {
 			rock[i] = new Chunk(deep.dimension, i, 0, 0);
 			Arrays.fill(rock[i].blocks, (byte) stone);
-			new Ores(seed).populate(rock[i], i * 16, 0, 0);
+			new Ores(seed).populate(rock[i], i * Chunk.CHUNK_SIZE, 0, 0);
 		}
 		assertFalse(Arrays.equals(rock[0].blocks, rock[1].blocks));
 		boolean surface = false;
@@ -156,8 +156,8 @@ public class WorldTest {
 		// Sky: nothing below y 14, floating grass-topped land above.
 		Dimension sky = Dimensions.skyDimension;
 		boolean floating = false;
-		for (int x = 0; x < 16; x += 3) {
-			for (int z = 0; z < 16; z += 3) {
+		for (int x = 0; x < Chunk.CHUNK_SIZE; x += 3) {
+			for (int z = 0; z < Chunk.CHUNK_SIZE; z += 3) {
 				int top = Integer.MIN_VALUE;
 				for (int y = -32; y < 400; y++) {
 					DZ2.thePlayer.dimension = sky;
@@ -177,8 +177,8 @@ public class WorldTest {
 		// Mashup: its last generator, FLAT, lays ore blocks over the layer at y 0, and over no
 		// chunk's bottom layer higher up.
 		Chunk mashup = chunkIn(Dimensions.mashupDimension, 0, 0, 0);
-		for (int x = 0; x < 16; x++) {
-			for (int z = 0; z < 16; z++) {
+		for (int x = 0; x < Chunk.CHUNK_SIZE; x++) {
+			for (int z = 0; z < Chunk.CHUNK_SIZE; z++) {
 				int id = mashup.getBlock(x, 0, z);
 				assertTrue(id == Blocks.ruby.blockID || id == Blocks.iron.blockID || id == Blocks.copper.blockID);
 			}
@@ -190,8 +190,8 @@ public class WorldTest {
 		// Big Round Tree: one trunk on the grass with a ball of leaves on top, in each chunk column.
 		Dimension brt = Dimensions.bigRoundTreeDimension;
 		int trunks = 0;
-		for (int x = 0; x < 16; x++) {
-			for (int z = 0; z < 16; z++) {
+		for (int x = 0; x < Chunk.CHUNK_SIZE; x++) {
+			for (int z = 0; z < Chunk.CHUNK_SIZE; z++) {
 				for (int y = -128; y < 240; y++) {
 					DZ2.thePlayer.dimension = brt;
 					if (world.getBlock(brt, x, y, z) == Blocks.oakLog.blockID
