@@ -296,7 +296,7 @@ public class World
         });
     }
     
-    private void saveChunkAsync(Chunk renderChunk, Coords pos)
+    private void saveChunkAsync(Chunk chunk, Coords pos)
     {
         // The chunk is taken out of loadedChunks only after its file is written, so it stays
         // readable until then. If the save fails, the chunk stays loaded and a later update
@@ -305,7 +305,7 @@ public class World
         
         ioExecutor.submit(() -> {
             try {
-                if(saveChunkToDisk(renderChunk)) loadedChunks.remove(pos); // Unload after successful save
+                if(saveChunkToDisk(chunk)) loadedChunks.remove(pos); // Unload after successful save
             } catch(Exception e) {
                 DZ2Crash.crashReport(e, "couldn't save chunk.");
             } finally {
