@@ -688,7 +688,7 @@ public class World
         return true;
     }
     
-    public boolean setBlockMeta(Dimension d, int x, int y, int z, int type)
+    public boolean setBlockMeta(Dimension d, int x, int y, int z, int meta)
     {
         int chunkX = Math.floorDiv(x, Chunk.CHUNK_SIZE);
         int chunkY = Math.floorDiv(y, Chunk.CHUNK_SIZE);
@@ -697,7 +697,7 @@ public class World
         int localY = Math.floorMod(y, Chunk.CHUNK_SIZE);
         int localZ = Math.floorMod(z, Chunk.CHUNK_SIZE);
         Chunk chunk = DZ2.clientcc.getChunk(d, chunkX, chunkY, chunkZ);
-        chunk.setBlockMeta(localX, localY, localZ, type);
+        chunk.setBlockMeta(localX, localY, localZ, meta);
         DZ2.worldRenderer.pendingblockupdates.add(new Coords(d, x, y, z));
         return true;
     }

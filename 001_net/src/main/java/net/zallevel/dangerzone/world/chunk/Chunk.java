@@ -112,8 +112,8 @@ public class Chunk {
 		blocks[(y * CHUNK_SIZE + z) * CHUNK_SIZE + x] = (byte) type;
 	}
 
-	public void setBlockMeta(int x, int y, int z, int type) {
-		metadata[(y * CHUNK_SIZE + z) * CHUNK_SIZE + x] = (byte) type;
+	public void setBlockMeta(int x, int y, int z, int meta) {
+		metadata[(y * CHUNK_SIZE + z) * CHUNK_SIZE + x] = (byte) meta;
 	}
 
 	public int getLightDepth(int x, int z) {
