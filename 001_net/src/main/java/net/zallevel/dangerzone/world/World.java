@@ -817,13 +817,12 @@ public class World
     
     public Entity addEntity(Entity entity, double x, double y, double z)
     {
-    	Entity e = entity;
-    	e.x = x;
-    	e.y = y;
-    	e.z = z;
-    	e.setPos(x, y, z);
-    	entities.add(e);
-    	return e;
+    	entity.x = x;
+    	entity.y = y;
+    	entity.z = z;
+    	entity.setPos(x, y, z);
+    	entities.add(entity);
+    	return entity;
     }
     
     public void shutdown()
