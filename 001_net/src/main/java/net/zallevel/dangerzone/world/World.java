@@ -562,7 +562,7 @@ public class World
         // Any mismatch, older or newer, shows a dialog and ends the process with status 1.
         if(readworldformat != worldformat)
         {
-        	JOptionPane.showMessageDialog(null, "Tried to load a world with world format "+readworldformat+",\n but DZ2's current world format is "+worldformat+"!", "Failed to start "+DZ2.titleName, 0);
+        	JOptionPane.showMessageDialog(null, "Tried to load a world with world format "+readworldformat+",\n but DZ2's current world format is "+worldformat+"!", "Failed to start "+DZ2.titleName, JOptionPane.ERROR_MESSAGE);
         	DZ2Crash.crashReport("Player tried to load an older DZ2 world!");
         	System.exit(1);
         }
