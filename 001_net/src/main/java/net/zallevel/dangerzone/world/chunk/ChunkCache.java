@@ -30,15 +30,15 @@ public class ChunkCache {
 		int i = (x << 4) & cachemask;
 		int j = (y << 4) & cachemask;
 		int k = (z << 4) & cachemask;
-		int ourmulsize = ((j * size) + k) * size + i;
+		int index = ((j * size) + k) * size + i;
 		// A slot counts as a hit only if the dimension and all three coordinates match. Otherwise
 		// the chunk is fetched from the world and overwrites the slot.
-		if ((chunks[ourmulsize] == null) || (chunks[ourmulsize].dimension != d || chunks[ourmulsize].chunkX != x || chunks[ourmulsize].chunkY != y || chunks[ourmulsize].chunkZ != z)) {
+		if ((chunks[index] == null) || (chunks[index].dimension != d || chunks[index].chunkX != x || chunks[index].chunkY != y || chunks[index].chunkZ != z)) {
 			Chunk c = world.getChunk(d, x,y,z);
-			chunks[ourmulsize] = c;
+			chunks[index] = c;
 			return c;
 		} else {
-			return chunks[ourmulsize];
+			return chunks[index];
 		}
 	}
 	/**
@@ -48,8 +48,8 @@ public class ChunkCache {
 		int i = (x << 4) & cachemask;
 		int j = (y << 4) & cachemask;
 		int k = (z << 4) & cachemask;
-		int ourmulsize = ((j * size) + k) * size + i;
-		if ((chunks[ourmulsize] == null) || (chunks[ourmulsize].dimension != d || chunks[ourmulsize].chunkX != x || chunks[ourmulsize].chunkY != y || chunks[ourmulsize].chunkZ != z)) {
+		int index = ((j * size) + k) * size + i;
+		if ((chunks[index] == null) || (chunks[index].dimension != d || chunks[index].chunkX != x || chunks[index].chunkY != y || chunks[index].chunkZ != z)) {
 			return false;
 		} else {
 			return true;

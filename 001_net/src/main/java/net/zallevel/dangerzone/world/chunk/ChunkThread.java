@@ -15,16 +15,16 @@ public class ChunkThread extends Thread {
 
 	public void run() {
 		while (started) {
-			// Iteration runs over a snapshot, so removing p inside the loop doesn't throw.
-			for (Chunk p : queuedchunkdecorations) {
+			// Iteration runs over a snapshot, so removing chunk inside the loop doesn't throw.
+			for (Chunk chunk : queuedchunkdecorations) {
 				if (!started) {
 					return;
 				}
 				// Chunks from other dimensions are removed without being decorated.
-				if (p.dimension == DZ2.thePlayer.dimension) {
-					p.decorate();
+				if (chunk.dimension == DZ2.thePlayer.dimension) {
+					chunk.decorate();
 				}
-				queuedchunkdecorations.remove(p);
+				queuedchunkdecorations.remove(chunk);
 			}
 		}
 	}

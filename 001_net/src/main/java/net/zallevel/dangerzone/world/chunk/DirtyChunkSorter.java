@@ -25,10 +25,10 @@ public class DirtyChunkSorter implements Comparator<Chunk> {
 	public int compare(Chunk c0, Chunk c1) {
 		Player p = DZ2.thePlayer;
 
-		boolean i0 = frustum.isVisible(c0.aabb);
-		boolean i1 = frustum.isVisible(c1.aabb);
-		if (i0 != i1) {
-			return i0 ? -1 : 1;
+		boolean visible0 = frustum.isVisible(c0.aabb);
+		boolean visible1 = frustum.isVisible(c1.aabb);
+		if (visible0 != visible1) {
+			return visible0 ? -1 : 1;
 		}
 
 		long t0 = now - c0.dirtiedTime;

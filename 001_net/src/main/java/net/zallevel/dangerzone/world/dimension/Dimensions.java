@@ -42,8 +42,8 @@ public class Dimensions {
 		nextId++;
 	}
 
-	public static void registerChunkGenerator(Dimension d, ChunkGenerator wg) {
-		d.chunkGenerators.add(wg);
+	public static void registerChunkGenerator(Dimension d, ChunkGenerator generator) {
+		d.chunkGenerators.add(generator);
 	}
 
 	public static Dimension getDimension(String tag) {
