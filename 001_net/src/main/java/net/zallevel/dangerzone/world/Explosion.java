@@ -168,7 +168,6 @@ public class Explosion
 		                
 		                // Each broken block costs 1.5 on top of the step cost.
 		                power -= 1.5f;            
-		                Block air = Blocks.air;
 		            }
 	            }
 	            

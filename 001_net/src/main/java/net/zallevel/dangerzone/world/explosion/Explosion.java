@@ -102,7 +102,6 @@ public class Explosion {
                     } else {
                     	world.setBlock(DZ2.thePlayer.dimension, bx, by, bz, id);
                         power -= 1.5f;
-                        block = Blocks.air;
                     }
                 }
                 power -= step;
