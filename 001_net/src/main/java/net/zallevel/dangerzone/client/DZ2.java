@@ -744,7 +744,7 @@ public class DZ2 implements Runnable {
 				selectedItem.count--;
 			} else if (hitResult != null) {
 				int hrx = hitResult.x, hry = hitResult.y, hrz = hitResult.z;
-				int f = hitResult.f;
+				int f = hitResult.face;
 				// Faces 0 to 5 step the target one cell along -y, +y, -z, +z, -x, +x, so a placed
 				// block goes into the neighbour of the face that was hit.
 				if (f == 0) {

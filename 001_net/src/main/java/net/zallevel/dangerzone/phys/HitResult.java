@@ -9,13 +9,13 @@ public class HitResult
 	public int x;
 	public int y;
 	public int z;
-	public int f;
+	public int face;
 
-	public HitResult(int x, int y, int z, int f)
+	public HitResult(int x, int y, int z, int face)
 	{
 		this.x = x;
 		this.y = y;
 		this.z = z;
-		this.f = f;
+		this.face = face;
 	}
 }

@@ -108,7 +108,7 @@ public class GameWindowTest {
 		dz.render(1);
 		assertNotNull(DZ2.hitResult);
 		assertEquals(Arrays.asList(8, 197, 8, 1),
-				Arrays.asList(DZ2.hitResult.x, DZ2.hitResult.y, DZ2.hitResult.z, DZ2.hitResult.f));
+				Arrays.asList(DZ2.hitResult.x, DZ2.hitResult.y, DZ2.hitResult.z, DZ2.hitResult.face));
 
 		dz.clickmouse(2);
 		ItemStack held = p.inventory.container[p.inventory.selectedSlot];
