@@ -13,39 +13,39 @@ public class InputHandler {
 	 * Event keys 2 to 10 are LWJGL's KEY_1 to KEY_9 and map to hotbar slots 0 to 8.
 	 */
 	public void handleHotbarInput() {
-		if (Keyboard.getEventKey() == 2) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_1) {
 			selectHotbarSlot(0);
 		}
 
-		if (Keyboard.getEventKey() == 3) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_2) {
 			selectHotbarSlot(1);
 		}
 
-		if (Keyboard.getEventKey() == 4) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_3) {
 			selectHotbarSlot(2);
 		}
 
-		if (Keyboard.getEventKey() == 5) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_4) {
 			selectHotbarSlot(3);
 		}
 
-		if (Keyboard.getEventKey() == 6) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_5) {
 			selectHotbarSlot(4);
 		}
 
-		if (Keyboard.getEventKey() == 7) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_6) {
 			selectHotbarSlot(5);
 		}
 
-		if (Keyboard.getEventKey() == 8) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_7) {
 			selectHotbarSlot(6);
 		}
 
-		if (Keyboard.getEventKey() == 9) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_8) {
 			selectHotbarSlot(7);
 		}
 
-		if (Keyboard.getEventKey() == 10) {
+		if (Keyboard.getEventKey() == Keyboard.KEY_9) {
 			selectHotbarSlot(8);
 		}
 	}
