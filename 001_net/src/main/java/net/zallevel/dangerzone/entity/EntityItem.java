@@ -134,7 +134,7 @@ public class EntityItem extends Entity {
         GL11.glEnable(GL11.GL_TEXTURE_2D);
         boolean l = GL11.glGetBoolean(GL11.GL_LIGHTING);
         GL11.glDisable(GL11.GL_LIGHTING);
-        t.begin(7);
+        t.begin(GL11.GL_QUADS);
         t.setColor(1.0F, 1.0F, 1.0F);
         // A 0.1 sine amplitude scaled by 0.5 keeps the item floating within ±0.05.
         float bob = (float) Math.sin((age + a) * 0.1F) * 0.1F;

@@ -122,7 +122,7 @@ public class ItemEntity extends NodeEntity {
 		//Flip the texture while drawing the billboard
 		DUEngine.flipTexture();
 
-		t.begin(7);
+		t.begin(GL11.GL_QUADS);
 		t.setColor(1.0F, 1.0F, 1.0F);
 		Items.getItemByID(this.id).renderFaceBillboarded(t, x, y, z, xa, ya, za, xa2, za2, size);
 		t.flush();

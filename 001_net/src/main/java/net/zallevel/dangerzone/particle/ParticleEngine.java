@@ -78,7 +78,7 @@ public class ParticleEngine {
 				Textures.bindNearest(entry.getKey());
 			}
 			// One batch per texture, so each texture is bound once per layer.
-			t.begin(7);
+			t.begin(GL11.GL_QUADS);
 			for (Particle particle : entry.getValue()) {
 				particle.render(t, a, xa, ya, za, xa2, za2);
 			}
