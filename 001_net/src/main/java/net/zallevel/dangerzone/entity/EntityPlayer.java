@@ -87,7 +87,7 @@ public class EntityPlayer extends EntityLiving {
                     }
 
                     // Button values return true or false
-                    if (Gamemode.gamemode != 0) {
+                    if (Gamemode.gamemode != Gamemode.SURVIVAL) {
                         if (controller.isButtonPressed(0)) {
                             yd = 0.2f;
                         }
@@ -121,7 +121,7 @@ public class EntityPlayer extends EntityLiving {
             if (Keyboard.isKeyDown(Keyboard.KEY_D)) {
                 xa += 1.0f;
             }
-            if (Gamemode.gamemode != 0) {
+            if (Gamemode.gamemode != Gamemode.SURVIVAL) {
                 if (Keyboard.isKeyDown(Keyboard.KEY_SPACE)) {
                     yd = 0.2f;
                 }
@@ -131,7 +131,7 @@ public class EntityPlayer extends EntityLiving {
                 }
             }
 
-            if (Gamemode.gamemode != 0) {
+            if (Gamemode.gamemode != Gamemode.SURVIVAL) {
                 if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT)) {
                     yd = -0.2f;
                 }
@@ -149,7 +149,7 @@ public class EntityPlayer extends EntityLiving {
             // Input acceleration is 0.1 on the ground and 0.02 in the air.
             moveRelative(xa, ya, onGround ? 0.1f : 0.02f);
             // Gravity applies only in gamemode 0. In other modes yd just decays by the 0.98 drag.
-            if (Gamemode.gamemode != 0) {
+            if (Gamemode.gamemode != Gamemode.SURVIVAL) {
                 yd -= 0;
             } else {
                 yd -= 0.08;

@@ -62,7 +62,7 @@ public class Player extends LivingEntity {
 			if (Keyboard.isKeyDown(Keyboard.KEY_D) && !inGui) {
 				xa += 1;
 			}
-			if (Gamemode.gamemode != 0) {
+			if (Gamemode.gamemode != Gamemode.SURVIVAL) {
 				if (Keyboard.isKeyDown(Keyboard.KEY_SPACE) && !inGui) {
 					this.jump(0.3D);
 				}
@@ -71,7 +71,7 @@ public class Player extends LivingEntity {
 					this.jump(0.5D);
 				}
 			}
-			if (Gamemode.gamemode != 0) {
+			if (Gamemode.gamemode != Gamemode.SURVIVAL) {
 				if (Keyboard.isKeyDown(Keyboard.KEY_LSHIFT) && !inGui) {
 					this.yd = -0.3D;
 				}
@@ -84,17 +84,17 @@ public class Player extends LivingEntity {
 				heightOffset = 1.62f;
 			}
 
-			if (Gamemode.gamemode == 1) {
+			if (Gamemode.gamemode == Gamemode.CREATIVE) {
 				moveRelative(xa, ya, 0.1d);
 			} else {
 				moveRelative(xa, ya, onGround ? 0.1d : 0.02d);
 			}
-			if (Gamemode.gamemode != 0) {
+			if (Gamemode.gamemode != Gamemode.SURVIVAL) {
 				this.yd -= 0.0d;
 			} else {
 				this.yd -= 0.08d;
 			}
-			if (Gamemode.gamemode == 1) {
+			if (Gamemode.gamemode == Gamemode.CREATIVE) {
 				move(xd, yd, zd);
 			} else {
 				move(xd, yd, zd);
