@@ -336,10 +336,10 @@ public class Entity {
 	}
 
 	public double getDistanceFromEntityCenter(double x, double y, double z) {
-		double d1 = x - this.x;
+		double dx = x - this.x;
 		// The centre height is taken as y plus half of heightOffset.
-		double d2 = y - (this.y + this.heightOffset / 2.0);
-		double d3 = z - this.z;
-		return Math.sqrt(d1 * d1 + d2 * d2 + d3 * d3);
+		double dy = y - (this.y + this.heightOffset / 2.0);
+		double dz = z - this.z;
+		return Math.sqrt(dx * dx + dy * dy + dz * dz);
 	}
 }
