@@ -132,7 +132,7 @@ public class EntityItem extends Entity {
     public void render(float a) {
         Tesselator t = Tesselator.INSTANCE;
         GL11.glEnable(GL11.GL_TEXTURE_2D);
-        boolean l = GL11.glGetBoolean(GL11.GL_LIGHTING);
+        boolean wasLightingEnabled = GL11.glGetBoolean(GL11.GL_LIGHTING);
         GL11.glDisable(GL11.GL_LIGHTING);
         t.begin(GL11.GL_QUADS);
         t.setColor(1.0F, 1.0F, 1.0F);
@@ -153,7 +153,7 @@ public class EntityItem extends Entity {
 
         Items.getItemById(id).renderFaceBillboarded(t, x, y, z, xa, ya, za, xa2, za2, this.size);
         t.flush();
-        if (l) {
+        if (wasLightingEnabled) {
             GL11.glEnable(GL11.GL_LIGHTING);
         }
     }
