@@ -75,13 +75,13 @@ public class CraftingRecipe
         int uniqueNeeded = 0;
         
         // Count what we need from the pattern
-        int s = 9;
+        int gridSlots = 9;
         if (small)
         {
-            s = 4;
+            gridSlots = 4;
         }
         
-        // Every pattern slot counts, wherever it is; s only limits the grid slots read below.
+        // Every pattern slot counts, wherever it is; gridSlots only limits the grid slots read below.
         for (int i = 0; i < 9; i++)
         {
             if (pattern[i] == null || pattern[i].isEmpty()) continue;
@@ -108,7 +108,7 @@ public class CraftingRecipe
         
         // Count what the grid provides
         int[] haveCounts = new int[uniqueNeeded];
-        for (int i = 0; i < s; i++)
+        for (int i = 0; i < gridSlots; i++)
         {
             if (grid[i] == null || grid[i].isEmpty()) continue;
             
