@@ -94,8 +94,8 @@ public class ModelRenderer {
         }
     }
 
-    public void setMirrored(boolean bool) {
-        this.mirror = bool;
+    public void setMirrored(boolean mirror) {
+        this.mirror = mirror;
     }
 
     public void setPos(float x, float y, float z) {
