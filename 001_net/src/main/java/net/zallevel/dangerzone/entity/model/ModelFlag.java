@@ -8,14 +8,14 @@ public class ModelFlag extends Model {
 
     public ModelRenderer FlagPole;
     public ModelRenderer FlagPoleBase;
-    public ModelRenderer FlagNotE;
+    public ModelRenderer FlagCloth;
 
     public ModelFlag() {
-        FlagNotE = new ModelRenderer(this, 0, 0);
-        FlagNotE.setRotationPoint(0F, -47F, 0F);
+        FlagCloth = new ModelRenderer(this, 0, 0);
+        FlagCloth.setRotationPoint(0F, -47F, 0F);
         // The cloth is 1 wide, 9 tall and 16 deep, and its 16 by 9 texture size matches that face.
-        FlagNotE.addBox(-0.5F, 0F, 0F, 1, 9, 16);
-        FlagNotE.setTextureSize(16F, 9F);
+        FlagCloth.addBox(-0.5F, 0F, 0F, 1, 9, 16);
+        FlagCloth.setTextureSize(16F, 9F);
         FlagPole = new ModelRenderer(this, 0, 0);
         FlagPole.setRotationPoint(-1F, -48F, -1F);
         FlagPole.addBox(0F, 0F, 0F, 2, 72, 2);
@@ -37,7 +37,7 @@ public class ModelFlag extends Model {
             Textures.bindNearest(entity.texture);
         }
 
-        FlagNotE.render(f5);
+        FlagCloth.render(f5);
         // Rebind the entity texture so the pole and base don't reuse the flag texture bound above.
         Textures.bindNearest(entity.texture);
         FlagPole.render(f5);
