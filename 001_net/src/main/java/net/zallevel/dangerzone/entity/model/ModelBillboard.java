@@ -4,24 +4,24 @@ import net.zallevel.dangerzone.entity.Entity;
 
 public class ModelBillboard extends Model {
 
-    ModelRenderer Shape1;
+    ModelRenderer board;
 
     public ModelBillboard() {
-        Shape1 = new ModelRenderer(this, 0, 0);
+        board = new ModelRenderer(this, 0, 0);
         // A 512 by 512 plane, one unit deep, centred on the pivot in x and y.
-        Shape1.addBox(-256F, -256F, 0F, 512, 512, 1);
-        Shape1.mirror = true;
-        Shape1.setRotationPoint(0F, -109F, 0F);
-        Shape1.setTextureSize(512F, 512F);
-        setRotation(Shape1, 0F, 0F, 0F);
+        board.addBox(-256F, -256F, 0F, 512, 512, 1);
+        board.mirror = true;
+        board.setRotationPoint(0F, -109F, 0F);
+        board.setTextureSize(512F, 512F);
+        setRotation(board, 0F, 0F, 0F);
     }
 
     /**
      * Only f3 and f5 are used: f3 becomes the yaw in radians, and f5 is passed as dt with scale 1.
      */
     public void render(Entity e, float f, float f1, float f2, float f3, float f4, float f5) {
-        Shape1.yRot = f3;
-        Shape1.render(f5);
+        board.yRot = f3;
+        board.render(f5);
     }
 
 }
