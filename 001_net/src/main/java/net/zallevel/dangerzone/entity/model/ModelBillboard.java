@@ -17,11 +17,11 @@ public class ModelBillboard extends Model {
     }
 
     /**
-     * Only f3 and f5 are used: f3 becomes the yaw in radians, and f5 is passed as dt with scale 1.
+     * Only yaw and dt are used: yaw is taken in radians, and dt is passed on with scale 1.
      */
-    public void render(Entity e, float f, float f1, float f2, float f3, float f4, float f5) {
-        board.yRot = f3;
-        board.render(f5);
+    public void render(Entity e, float f, float f1, float f2, float yaw, float f4, float dt) {
+        board.yRot = yaw;
+        board.render(dt);
     }
 
 }

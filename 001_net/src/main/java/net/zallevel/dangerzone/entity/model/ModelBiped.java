@@ -52,18 +52,18 @@ public class ModelBiped extends Model {
     }
 
     /**
-     * f is the entity's lifetime in ticks, speed how fast it moves, f3 its pitch in degrees. The
+     * lifetime is the entity's age in ticks, speed how fast it moves, pitch in degrees. The
      * figure is drawn at three quarters of the model units, so that at the 0.075 scale of
      * Player.render it stands 1.8 blocks tall with its eyes at the entity's eye height.
      */
     @Override
-    public void render(Entity ent, float f, float speed, float f2, float f3, float angle, float dt) {
-        float time = f + dt;
+    public void render(Entity ent, float lifetime, float speed, float f2, float pitch, float angle, float dt) {
+        float time = lifetime + dt;
         // Full swing from a speed of about 0.25 blocks per tick.
         float swing = Math.min(speed * 4F, 1F);
         float legSwing = (float) Math.cos(time * 0.6662F) * 1.4F * swing;
 
-        head.xRot = f3 * (float) (Math.PI / 180F);
+        head.xRot = pitch * (float) (Math.PI / 180F);
         rightLeg.xRot = legSwing;
         leftLeg.xRot = -legSwing;
         rightArm.xRot = -legSwing;

@@ -27,7 +27,7 @@ public class ModelFlag extends Model {
     }
 
     @Override
-    public void render(Entity entity, float f, float f1, float f2, float f3, float f4, float f5) {
+    public void render(Entity entity, float f, float f1, float f2, float f3, float f4, float dt) {
         // A Flag shows its own flag texture on the cloth; any other entity uses its normal texture
         // there.
         if (entity instanceof Flag) {
@@ -37,10 +37,10 @@ public class ModelFlag extends Model {
             Textures.bindNearest(entity.texture);
         }
 
-        FlagCloth.render(f5);
+        FlagCloth.render(dt);
         // Rebind the entity texture so the pole and base don't reuse the flag texture bound above.
         Textures.bindNearest(entity.texture);
-        FlagPole.render(f5);
-        FlagPoleBase.render(f5);
+        FlagPole.render(dt);
+        FlagPoleBase.render(dt);
     }
 }
