@@ -13,15 +13,15 @@ import net.zallevel.dangerzone.world.World;
 import org.lwjgl.opengl.GL11;
 
 public class ThrownSpawnEgg extends Throwable {
-	private Class<? extends Entity> ent;
+	private Class<? extends Entity> entityClass;
 	private int id;
 	private int spawnamount = 1;
 	
-	public ThrownSpawnEgg(World world, double x, double y, double z, float dx, float dy, float dz, Class<? extends Entity> ent, Item item, int amount) {
+	public ThrownSpawnEgg(World world, double x, double y, double z, float dx, float dy, float dz, Class<? extends Entity> entityClass, Item item, int amount) {
 		super(world, x, y, z, dx, dy, dz);
 		
 		setPos(x, y - 1, z);
-		this.ent = ent;
+		this.entityClass = entityClass;
 		id = item.itemID;
 		texture = Items.getItemByID(id).texturePath;
 		spawnamount = amount;
@@ -30,7 +30,7 @@ public class ThrownSpawnEgg extends Throwable {
 	public void onHit() {
 		try {
 			for (int i = 0; i < spawnamount; i++) {
-				world.addEntity(createInstance(ent, world, x, y + 1, z));
+				world.addEntity(createInstance(entityClass, world, x, y + 1, z));
 			}
 		} catch (NoSuchMethodException | InstantiationException | IllegalAccessException | InvocationTargetException e) {
 			DZ2Crash.crashReport(e);

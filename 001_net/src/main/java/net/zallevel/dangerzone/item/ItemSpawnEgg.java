@@ -6,13 +6,13 @@ import net.zallevel.dangerzone.world.World;
 
 public class ItemSpawnEgg extends ItemThrowable {
 
-	private Class<? extends Entity> ent;
+	private Class<? extends Entity> entityClass;
 	private int amount;
 
-	public ItemSpawnEgg(String tag, String tex, Class<? extends Entity> ent,
+	public ItemSpawnEgg(String tag, String tex, Class<? extends Entity> entityClass,
 			int amount) {
 		super(tag, tex);
-		this.ent = ent;
+		this.entityClass = entityClass;
 		this.amount = amount;
 	}
 
@@ -22,7 +22,7 @@ public class ItemSpawnEgg extends ItemThrowable {
 
 		// Each throw adds exactly one egg entity, carrying the entity class, this item and amount.
 		ThrownSpawnEgg egg = new ThrownSpawnEgg(world, x, y, z, dx, dy, dz,
-				ent, this, amount);
+				entityClass, this, amount);
 		world.addEntity(egg);
 	}
 }
