@@ -13,10 +13,10 @@ public class ModelDynamite extends Model {
     }
 
     @Override
-    public void render(Entity entity, float f, float f1, float f2, float f3, float f4, float deathfactor) {
-        // Both angles follow f, so f = 50 turns the stick 2 radians about x and about y.
-        dynamite.yRot = (f / 25F);
-        dynamite.xRot = (f / 25F);
+    public void render(Entity entity, float lifetime, float f1, float f2, float f3, float f4, float deathfactor) {
+        // Both angles follow lifetime, so 50 turns the stick 2 radians about x and about y.
+        dynamite.yRot = (lifetime / 25F);
+        dynamite.xRot = (lifetime / 25F);
         dynamite.render();
 
     }
