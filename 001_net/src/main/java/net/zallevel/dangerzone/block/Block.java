@@ -60,14 +60,14 @@ public class Block extends NodeBase
 	public void render(Tesselator tess, World world, int layer, int x, int y, int z)
 	{
 		// bottom face
-		if(shouldRenderFace(world, x, y-1, z, layer, 0)) DZ2.worldRenderer.renderFace(tess, x, y, z, 0);
+		if(shouldRenderFace(world, x, y-1, z, layer, BOTTOM)) DZ2.worldRenderer.renderFace(tess, x, y, z, BOTTOM);
 		// top face
-		if(shouldRenderFace(world, x, y+1, z, layer, 1)) DZ2.worldRenderer.renderFace(tess, x, y, z, 1);
+		if(shouldRenderFace(world, x, y+1, z, layer, TOP)) DZ2.worldRenderer.renderFace(tess, x, y, z, TOP);
 		// north, south, west and east faces
-		if(shouldRenderFace(world, x, y, z-1, layer, 2)) DZ2.worldRenderer.renderFace(tess, x, y, z, 2);
-		if(shouldRenderFace(world, x, y, z+1, layer, 3)) DZ2.worldRenderer.renderFace(tess, x, y, z, 3);
-		if(shouldRenderFace(world, x-1, y, z, layer, 4)) DZ2.worldRenderer.renderFace(tess, x, y, z, 4);
-		if(shouldRenderFace(world, x+1, y, z, layer, 5)) DZ2.worldRenderer.renderFace(tess, x, y, z, 5);
+		if(shouldRenderFace(world, x, y, z-1, layer, NORTH)) DZ2.worldRenderer.renderFace(tess, x, y, z, NORTH);
+		if(shouldRenderFace(world, x, y, z+1, layer, SOUTH)) DZ2.worldRenderer.renderFace(tess, x, y, z, SOUTH);
+		if(shouldRenderFace(world, x-1, y, z, layer, WEST)) DZ2.worldRenderer.renderFace(tess, x, y, z, WEST);
+		if(shouldRenderFace(world, x+1, y, z, layer, EAST)) DZ2.worldRenderer.renderFace(tess, x, y, z, EAST);
 	}
 
 	/**

@@ -14,11 +14,11 @@ public class BlockBirthdayCake extends Block
 	 */
 	public String getTexturePath(int face)
 	{
-		if(face == 1)
+		if(face == TOP)
 		{
 			return "/blocks/" + pstart + "_top.png";
 		}
-		else if(face == 0)
+		else if(face == BOTTOM)
 		{
 			return "/blocks/cake_bottom.png";
 		}

@@ -43,11 +43,11 @@ public class BlockGrass extends Block
 
 	public String getTexturePath(int face)
 	{
-		if (face == 1)
+		if (face == TOP)
 		{
 			return this.top;
 		}
-		else if (face == 0)
+		else if (face == BOTTOM)
 		{
 			return this.bottom;
 		}

@@ -17,6 +17,6 @@ public class BlockLog extends Block
 	 */
 	public String getTexturePath(int face)
 	{
-		return face == 1 ? this.texturePath : face == 0 ? this.texturePath : sT;
+		return face == TOP ? this.texturePath : face == BOTTOM ? this.texturePath : sT;
 	}
 }

@@ -88,7 +88,7 @@ public class BlockSpike extends Block
 	 */
 	public boolean shouldCullFace(int face)
 	{
-		if(face == 0) return true;
+		if(face == BOTTOM) return true;
 		else return false;
 	}
 
