@@ -10,9 +10,9 @@ public class BlockDynamite extends Block
 {
 	private float explosionDamage = 0.0f;
 
-	public BlockDynamite(String tag, String t, float explosion)
+	public BlockDynamite(String tag, String tex, float explosion)
 	{
-		super(tag, t);
+		super(tag, tex);
 		this.explosionDamage = explosion;
 		this.breaksound = "DZ2:shatter";
 	}
