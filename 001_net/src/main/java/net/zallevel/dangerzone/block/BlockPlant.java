@@ -8,6 +8,8 @@ import net.zallevel.dangerzone.render.Tesselator;
 import net.zallevel.dangerzone.world.World;
 import net.zallevel.dangerzone.world.dimension.Dimension;
 
+import org.lwjgl.opengl.GL11;
+
 public class BlockPlant extends Block
 {
 	private int rots = 2;
@@ -46,7 +48,7 @@ public class BlockPlant extends Block
 
 		for (int r = 0; r < rots; ++r)
 		{
-			t.begin(7);
+			t.begin(GL11.GL_QUADS);
 			t.setColor(1.0f, 1.0f, 1.0f);
 
 			// rots=2 gives two crossed planes at 45° and 135°. With half-width 0.55, xa =

@@ -5,6 +5,8 @@ import net.zallevel.dangerzone.phys.AABB;
 import net.zallevel.dangerzone.render.Tesselator;
 import net.zallevel.dangerzone.world.World;
 
+import org.lwjgl.opengl.GL11;
+
 /**
  * Half-height block: the model and both boxes cover y to y+0.5.
  */
@@ -48,7 +50,7 @@ public class BlockSlab extends Block
         float z0 = z + 0.0F;
         float z1 = z + 1.0F;
 
-        tess.begin(7);
+        tess.begin(GL11.GL_QUADS);
         tess.setColor(topBrightness, topBrightness, topBrightness);
         tess.addVertexWithUV(x0, y0, z1, u0, v1);
         tess.addVertexWithUV(x0, y0, z0, u0, v0);

@@ -4,6 +4,8 @@ import net.zallevel.dangerzone.client.DZ2;
 import net.zallevel.dangerzone.render.Tesselator;
 import net.zallevel.dangerzone.world.World;
 
+import org.lwjgl.opengl.GL11;
+
 public class BlockSpike extends Block
 {
 	public BlockSpike(String n, String tex)
@@ -44,7 +46,7 @@ public class BlockSpike extends Block
 		float zCenter = z + 0.5f;
 
 		// bottom
-		tess.begin(7);
+		tess.begin(GL11.GL_QUADS);
 		tess.setColor(1f, 1f, 1f);
 		tess.addVertexWithUV(x0, y0, z1, u0, v1);	// SW
 		tess.addVertexWithUV(x0, y0, z0, u0, v0);	// NW
