@@ -220,7 +220,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
                     // Noise is sampled in x and z only, with a third argument of 0, so the height
                     // depends on the column alone and is the same for every ly.
                     double base = terrainNoise.noise3D(wx * 0.005, wz * 0.005, 0.0);
-                    double grvbs = gravelNoise.noise3D(wx * 0.03, wz * 0.03, 0.0);
+                    double gravelNoiseValue = gravelNoise.noise3D(wx * 0.03, wz * 0.03, 0.0);
                     double detail = detailNoise.noise3D(wx * 0.015, wz * 0.015, 0.0);
 
 
@@ -268,7 +268,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
                                         chunk.setBlock(lx, ly, lz, Blocks.sponge.blockID);
                                     }
                                     else{
-                                        if(grvbs <= 0.24){
+                                        if(gravelNoiseValue <= 0.24){
                                             chunk.setBlock(lx, ly, lz, Blocks.gravel.blockID);
                                         }
                                         else{
