@@ -14,8 +14,8 @@ import net.zallevel.dangerzone.world.generate.Trees;
  */
 public class DeschutesChunkGenerator extends DZ2ChunkGenerator {
 	
-	Trees tr;
-	Dungeons dg;
+	Trees trees;
+	Dungeons dungeons;
 	
 	//--------------------------------------------------------------------------------------------------------------
 	/**
@@ -25,8 +25,8 @@ public class DeschutesChunkGenerator extends DZ2ChunkGenerator {
 	 */
 	public DeschutesChunkGenerator(long worldSeed) {
 		super(worldSeed, BiomeType.DEFAULT);
-        tr = new Trees();
-        dg = new Dungeons();
+        trees = new Trees();
+        dungeons = new Dungeons();
 	}
 
     //--------------------------------------------------------------------------------------------------------------
@@ -71,8 +71,8 @@ public class DeschutesChunkGenerator extends DZ2ChunkGenerator {
     public void decorate(World w, Dimension d, int cx, int cy, int cz) {
         // cx << 4 converts the chunk to block coordinates, like * 16. Y 2 is one above the grass
         // surface.
-        tr.generateDeschutesTrees(w,d, cx << 4, 2, cz << 4);
-        dg.generateBrushHogDungeon(w,d, cx << 4, 2, cz << 4);
+        trees.generateDeschutesTrees(w,d, cx << 4, 2, cz << 4);
+        dungeons.generateBrushHogDungeon(w,d, cx << 4, 2, cz << 4);
 
     }
 
