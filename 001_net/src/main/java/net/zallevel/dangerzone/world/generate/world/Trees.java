@@ -97,22 +97,22 @@ public class Trees extends WorldGenerator
 						
 		// Leaves start at the top log, and the air check keeps that log in place.
 		int leafStartY = y + trunkHeight - 1;
-		for (int dx = lx - 1; dx <= lx + 1; dx++)
+		for (int leafX = lx - 1; leafX <= lx + 1; leafX++)
 		{
-			for (int dy = leafStartY; dy <= leafStartY + 2; dy++) 
+			for (int leafY = leafStartY; leafY <= leafStartY + 2; leafY++) 
 			{
-				for (int dz = lz - 1; dz <= lz + 1; dz++) 
+				for (int leafZ = lz - 1; leafZ <= lz + 1; leafZ++) 
 				{
 					// Simple tree shape with leaves around the top of the trunk
-					if (Math.abs(dx - lx) == 1 && Math.abs(dz - lz) == 1 && dy == leafStartY + 2)
+					if (Math.abs(leafX - lx) == 1 && Math.abs(leafZ - lz) == 1 && leafY == leafStartY + 2)
 					{
 						continue; // Skip corners to create a rough spherical/pyramidal shape
 					}
 										
-					if (dy >= 0 && dy < worldHeight && dx >= 0 && dx < 16 && dz >= 0 && dz < 16) {
-						if (chunk.getBlock(dx, dy, dz) == 0)
+					if (leafY >= 0 && leafY < worldHeight && leafX >= 0 && leafX < 16 && leafZ >= 0 && leafZ < 16) {
+						if (chunk.getBlock(leafX, leafY, leafZ) == 0)
 						{
-							chunk.setBlock(dx, dy, dz, config.leavesBlockID);
+							chunk.setBlock(leafX, leafY, leafZ, config.leavesBlockID);
 						}
 					}												
 				}
@@ -179,30 +179,30 @@ public class Trees extends WorldGenerator
 						
 		// Five leaf layers, starting two blocks below the trunk top.
 		int leafStartY = y + trunkHeight - 2;
-		for (int dy = leafStartY; dy <= leafStartY + 4; dy++)
+		for (int leafY = leafStartY; leafY <= leafStartY + 4; leafY++)
 		{
-			if (dy >= 0 && dy < worldHeight) 
+			if (leafY >= 0 && leafY < worldHeight) 
 			{
-				int radius = (dy < (leafStartY + 2)) ? config.maxCanopyRadius : config.minCanopyRadius;
+				int radius = (leafY < (leafStartY + 2)) ? config.maxCanopyRadius : config.minCanopyRadius;
 				
 				// The canopy is centred over the whole trunk: radius 3 with width 2 spans lx - 3
 				// to lx + 4, which is 8 cells.
-				for (int dx = lx - radius; dx <= lx + radius + config.trunkWidth - 1; dx++)
+				for (int leafX = lx - radius; leafX <= lx + radius + config.trunkWidth - 1; leafX++)
 				{
-					for (int dz = lz - radius; dz <= lz + radius + config.trunkWidth - 1; dz++)
+					for (int leafZ = lz - radius; leafZ <= lz + radius + config.trunkWidth - 1; leafZ++)
 					{
 						// Only on the top layer, and only cells more than one block from lx and lz
 						// on both axes.
-						if (dy == (leafStartY + 4) && Math.abs(dx - lx) > 1 && Math.abs(dz - lz) > 1)
+						if (leafY == (leafStartY + 4) && Math.abs(leafX - lx) > 1 && Math.abs(leafZ - lz) > 1)
 						{
 							continue; // Skip corners for a rounder canopy look
 						}
 										
-						if (dx >= 0 && dx < 16 && dz >= 0 && dz < 16) 
+						if (leafX >= 0 && leafX < 16 && leafZ >= 0 && leafZ < 16) 
 						{
-							if (chunk.getBlock(dx, dy, dz) == 0)
+							if (chunk.getBlock(leafX, leafY, leafZ) == 0)
 							{
-								chunk.setBlock(dx, dy, dz, config.leavesBlockID);
+								chunk.setBlock(leafX, leafY, leafZ, config.leavesBlockID);
 							}
 						}
 					}
