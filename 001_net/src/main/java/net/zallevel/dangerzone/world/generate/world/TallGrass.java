@@ -20,11 +20,11 @@ public class TallGrass extends WorldGenerator
 	 {
 		 // Order matters: tall grass goes first, and short grass only fills cells that are still
 		 // empty.
-		 gengrass(chunk,x,y,z,Blocks.tallGrass.blockID);
-		 gengrass(chunk,x,y,z,Blocks.shortGrass.blockID);
+		 generateGrass(chunk,x,y,z,Blocks.tallGrass.blockID);
+		 generateGrass(chunk,x,y,z,Blocks.shortGrass.blockID);
 	 }
 	 
-	 private void gengrass(Chunk chunk, int x, int y, int z, int id)
+	 private void generateGrass(Chunk chunk, int x, int y, int z, int id)
 	 {
 		for (int lx = 0; lx < 16; lx++)
 		{
