@@ -25,11 +25,11 @@ public class Ores extends WorldGenerator {
 	}
 
 	@Override
-	public void populate(Chunk w, int x, int y, int z) {
-		generateOres(w, w.dimension);
+	public void populate(Chunk chunk, int x, int y, int z) {
+		generateOres(chunk, chunk.dimension);
 	}
 	
-	public void generateOres(Chunk w, Dimension d) {
+	public void generateOres(Chunk chunk, Dimension d) {
 		for (int cx = 0; cx < 16; cx++) {
 			for (int cy = 0; cy < 16; cy++) {
 				for (int cz = 0; cz < 16; cz++) {
@@ -37,14 +37,14 @@ public class Ores extends WorldGenerator {
 						OreConfig ore = configs.get(i);
 						// Offsetting each ore by i*1000 gives it its own noise field. World
 						// coordinates are scaled by 0.08, about 12.5 blocks per noise unit.
-						double noiseValue = oreNoiseGenerator.noise3D((w.chunkX * 16 + cx) * 0.08 + i * 1000,
-								(w.chunkY * 16 + cy) * 0.08, (w.chunkZ * 16 + cz) * 0.08 + i * 1000);
+						double noiseValue = oreNoiseGenerator.noise3D((chunk.chunkX * 16 + cx) * 0.08 + i * 1000,
+								(chunk.chunkY * 16 + cy) * 0.08, (chunk.chunkZ * 16 + cz) * 0.08 + i * 1000);
 						if (noiseValue > ore.noiseThreshold) {
 		                    // Only stone can seed a vein, so cells already turned to ore are
 		                    // skipped by later configs.
-		                    if (w.getBlock(cx, cy, cz) == Blocks.stone.blockID) {
+		                    if (chunk.getBlock(cx, cy, cz) == Blocks.stone.blockID) {
 		                        if (rand.nextDouble() < ore.probability) {
-		                            generateOreVein(w, d, cx, cy, cz, ore.blockID, ore.minVeinSize, ore.maxVeinSize);
+		                            generateOreVein(chunk, d, cx, cy, cz, ore.blockID, ore.minVeinSize, ore.maxVeinSize);
 		                        }
 		                    }
 		                }
@@ -57,7 +57,7 @@ public class Ores extends WorldGenerator {
 
 	}
 	
-	private void generateOreVein(Chunk w, Dimension d, int x, int y, int z, int bid, int min, int max) {
+	private void generateOreVein(Chunk chunk, Dimension d, int x, int y, int z, int blockID, int min, int max) {
 	    // Requires min <= max, or nextInt throws IllegalArgumentException. For example, min 2 and
 	    // max 4 gives 2 to 4.
 	    int veinSize = rand.nextInt(max - min + 1) + min; // Randomly determine the vein size
@@ -71,11 +71,11 @@ public class Ores extends WorldGenerator {
 
 	                // Check bounds to ensure it doesn't place blocks outside of the chunk
 	                if (nx >= 0 && nx < 16 && ny >= 0 && ny < 16 && nz >= 0 && nz < 16) {
-	                    if (w.getBlock(nx, ny, nz) == Blocks.stone.blockID) {
+	                    if (chunk.getBlock(nx, ny, nz) == Blocks.stone.blockID) {
 	                        double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
 	                        // Randomly place ore blocks based on distance to form a vein shape
 	                        if (distance < veinSize && rand.nextDouble() > distance / veinSize) {
-	                            w.setBlock(nx, ny, nz, bid);
+	                            chunk.setBlock(nx, ny, nz, blockID);
 	                        }
 	                    }
 	                }
