@@ -200,8 +200,6 @@ public class DZ2WorldGenerator extends WorldGenerator {
             for (int lx = 0; lx < 1; lx++) {
                 for (int lz = 0; lz < 1; lz++) {
                     for (int ly = 0; ly < 1; ly++) {
-                        final int worldY = minY + ly;
-
                         chunk.setBlock(lx, ly, lz, 1 + chunkRandom.nextInt(DZ2.getInstance().blockPaintLimit));
                     }
                     chunk.setLightDepth(lx, lz, 0);
@@ -312,8 +310,6 @@ public class DZ2WorldGenerator extends WorldGenerator {
         for (int lx = 0; lx < 2; lx++) {
             for (int lz = 0; lz < 2; lz++) {
                 for (int ly = 0; ly < 16; ly++) {
-                    final int worldY = minY + ly;
-
                     if (Settings.debug_additions) {
                         chunk.setBlock(lx, ly, lz, 1 + chunkRandom.nextInt(DZ2.getInstance().blockPaintLimit));
                     }
