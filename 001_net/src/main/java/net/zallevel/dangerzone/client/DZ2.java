@@ -187,20 +187,20 @@ public class DZ2 implements Runnable {
 		if(startClient) {
 			// Loading screens are drawn only for a client, since a dedicated server never creates
 			// a display.
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Loading SoundSystem)"));
 		}
 		soundSystem = new SoundSystem();
 		
 		if(startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Loading Managers)"));
 		}
 		crafting = new CraftingManager();
 		
 		// initalize mod loader
 		if(startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Loading Mods!)"));
 		}
 		// The base content is registered before the other mods load. Ids are handed out during
@@ -223,14 +223,14 @@ public class DZ2 implements Runnable {
 		
 		// Pre-Load all block textures
 		if(startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Preloading Block Textures)"));
 			// The bound is limit + 1 so that id 0 through blockLimit are all preloaded.
 			for (int i = 0; i < Blocks.blockLimit + 1; i++) {
 				Textures.bindNearest(Blocks.getBlockByID(i).texturePath);
 			}
 			// Pre-Load all item textures
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Preloading Item Textures)"));
 			for (int i = 0; i < Items.itemLimit + 1; i++) {
 				Textures.bindNearest(Items.getItemByID(i).texturePath);
@@ -260,12 +260,12 @@ public class DZ2 implements Runnable {
 		}
 		if(startClient) {
 			// Sets up the Keyboard/Mouse.
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Loading Input Devices!)"));
 			Keyboard.create();
 			Mouse.create();
 			
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (Loading World!)"));
 			world = new World(Settings.world_name);
 			world.setRenderDistance(Settings.render_distance);

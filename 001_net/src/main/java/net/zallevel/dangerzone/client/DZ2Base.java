@@ -75,7 +75,7 @@ public class DZ2Base extends BaseMod {
 		// Models, the loading screen and sounds are client-only. Registries, world generation and
 		// recipes below run whether or not the client starts.
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Pre-Init)"));
 
 			// Models
@@ -88,34 +88,34 @@ public class DZ2Base extends BaseMod {
 			System.out.println("DZ2Base: Pre-initialization");
 		}
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Entities)"));
 		}
 		// Texture paths are added outside the startClient check, so a run without the client fills
 		// these lists too.
 		registerEntities();
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Sounds)"));
 			loadSounds();
 		}
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Blocks)"));
 		}
 		registerBlocks();
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Items)"));
 		}
 		registerItems();
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Dimensions)"));
 		}
 		registerDimensions();
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base World Generation)"));
 		}
 		// World generation and recipes run after registerBlocks and registerItems because they
@@ -123,7 +123,7 @@ public class DZ2Base extends BaseMod {
 		// adding steps.
 		registerWorldGeneration();
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Recipes)"));
 		}
 		registerRecipes();
@@ -473,7 +473,7 @@ public class DZ2Base extends BaseMod {
 	@Override
 	public void init() {
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen("Welcome to the Danger Zone... (DZ2 Base Init)"));
+			Gui.setAndDrawGui(new LoadingScreen("Welcome to the Danger Zone... (DZ2 Base Init)"));
 		}
 		if (ToyBox.DEBUG_PRINTS) {
 			System.out.println("DZ2Base: Initialization");
@@ -486,7 +486,7 @@ public class DZ2Base extends BaseMod {
 	@Override
 	public void postInit() {
 		if (DZ2.startClient) {
-			Gui.setanddrawgui3(new LoadingScreen(
+			Gui.setAndDrawGui(new LoadingScreen(
 					"Welcome to the Danger Zone... (DZ2 Base Post-Init)"));
 		}
 		if (ToyBox.DEBUG_PRINTS) {

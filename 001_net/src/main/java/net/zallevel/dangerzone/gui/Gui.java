@@ -114,7 +114,7 @@ public abstract class Gui
     //                                       GUI Methods
     // ------------------------------------------------------------------------------------------
 
-    public static void setanddrawgui3(Gui gui)
+    public static void setAndDrawGui(Gui gui)
     {
         glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
         DZ2.theGui = gui;
