@@ -898,9 +898,9 @@ public class DZ2 implements Runnable {
 
 		// Only render hit when aiming at a block with the mouse.
 		if (hitResult != null) {
-			glDisable(3008);
+			glDisable(GL_ALPHA_TEST);
 			worldRenderer.renderHit(hitResult);
-			glEnable(3008);
+			glEnable(GL_ALPHA_TEST);
 		}
 
 		// Don't show the gui when pressing f1!

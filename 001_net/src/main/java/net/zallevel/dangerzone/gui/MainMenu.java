@@ -22,18 +22,16 @@ public class MainMenu extends Gui {
 			System.err.println("Font renderer is null, skipping rendering");
 		} else {
 			GL11.glClearColor(0.5F, 0.8F, 1.0F, 0.0F);
-			// 256 is GL_DEPTH_BUFFER_BIT. The 5889 and 5888 below are GL_PROJECTION and
-			// GL_MODELVIEW.
-			GL11.glClear(256);
+			GL11.glClear(GL11.GL_DEPTH_BUFFER_BIT);
 
-			GL11.glMatrixMode(5889);
+			GL11.glMatrixMode(GL11.GL_PROJECTION);
 
 			GL11.glLoadIdentity();
 			// Top is 0 and bottom is screenHeight, so y grows downward from the top-left corner.
 			GL11.glOrtho(0.0D, screenWidth, screenHeight, 0.0D, 10.0D,
 					30000.0D);
 
-			GL11.glMatrixMode(5888);
+			GL11.glMatrixMode(GL11.GL_MODELVIEW);
 
 			GL11.glLoadIdentity();
 

@@ -32,8 +32,7 @@ public class Slot extends Component {
 
 		Textures.bindNearest("/gui/slot.png");
 
-		// Mode 7 here and mode 2 below match GL_QUADS and GL_LINE_LOOP.
-		tess.begin(7);
+		tess.begin(GL11.GL_QUADS);
 
 		if (selected) {
 			// A selected slot is tinted to 70% brightness.
@@ -52,7 +51,7 @@ public class Slot extends Component {
 		// Texturing is off so the outline draws in flat gray.
 		GL11.glDisable(GL11.GL_TEXTURE_2D);
 
-		tess.begin(2);
+		tess.begin(GL11.GL_LINE_LOOP);
 		tess.setColor(0.4F, 0.4F, 0.4F);
 		tess.addVertex(x, y, 1.0F);
 		tess.addVertex(x + SLOT_SIZE, y, 1.0F);
