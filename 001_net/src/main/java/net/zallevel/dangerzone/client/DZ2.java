@@ -609,13 +609,13 @@ public class DZ2 implements Runnable {
 					// This is an else-if chain, so only one branch runs per key press and the mode
 					// advances by a single step. The cycle is 0 to Creative, 1 to Ghost, 2 to
 					// Survival.
-					if (Gamemode.gamemode == 0) {
+					if (Gamemode.gamemode == Gamemode.SURVIVAL) {
 						Gamemode.setGamemode("DZ2:Creative Mode");
 						GuiIngame.setMessage("Creative");
-					} else if (Gamemode.gamemode == 1) {
+					} else if (Gamemode.gamemode == Gamemode.CREATIVE) {
 						Gamemode.setGamemode("DZ2:Ghost Mode");
 						GuiIngame.setMessage("Ghost");
-					} else if (Gamemode.gamemode == 2) {
+					} else if (Gamemode.gamemode == Gamemode.GHOST) {
 						Gamemode.setGamemode("DZ2:Survival Mode");
 						GuiIngame.setMessage("Survival");
 					}

@@ -128,7 +128,7 @@ public class GuiInventory extends Gui
 		int craftingX = inventoryX - 3 * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) - 100;
 		int craftingY = inventoryY;
 		
-		if (Gamemode.gamemode == 1)
+		if (Gamemode.gamemode == Gamemode.CREATIVE)
 		{
 			// If creative mode, draw creative inventory
 			GL11.glPushMatrix();
@@ -498,7 +498,7 @@ public class GuiInventory extends Gui
 			}
 		}
 		// Check creative mode items
-		if (Gamemode.gamemode == 1 && creativemouseclick(mouseX, mouseY, leftClick))
+		if (Gamemode.gamemode == Gamemode.CREATIVE && creativemouseclick(mouseX, mouseY, leftClick))
 			return;
 
 		// Check hotbar slots
@@ -517,7 +517,7 @@ public class GuiInventory extends Gui
 		int buttonY = inventoryY + INVENTORY_ROWS * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) + 104 - 40;
 		for (Component c : components)
 		{
-			if (c.id == 0 && Gamemode.gamemode == 1 && mouseX >= craftingX && mouseX <= craftingX + 128
+			if (c.id == 0 && Gamemode.gamemode == Gamemode.CREATIVE && mouseX >= craftingX && mouseX <= craftingX + 128
 					&& mouseY >= buttonY && mouseY <= buttonY + 32)
 			{
 				currentpage++;
