@@ -652,8 +652,8 @@ public class GuiInventory extends Gui
 					if (slotStack.canStackWith(heldItem))
 					{
 						// Stack them together
-						int spaceInSlot = 64 - slotStack.count;
-						// The grid caps at a literal 64. With 60 in the slot and 10 held, 4 move
+						int spaceInSlot = ContainerBase.MAX_STACK_SIZE - slotStack.count;
+						// The grid caps at MAX_STACK_SIZE, 64. With 60 in the slot and 10 held, 4 move
 						// and 6 stay in the hand.
 						int toAdd = Math.min(spaceInSlot, heldItem.count);
 						slotStack.count += toAdd;
@@ -693,7 +693,7 @@ public class GuiInventory extends Gui
 				// Place one item
 				if (slotStack != null && !slotStack.isEmpty())
 				{
-					if (slotStack.canStackWith(heldItem) && slotStack.count < 64)
+					if (slotStack.canStackWith(heldItem) && slotStack.count < ContainerBase.MAX_STACK_SIZE)
 					{
 						slotStack.count++;
 						heldItem.count--;
@@ -750,7 +750,7 @@ public class GuiInventory extends Gui
 			else if (heldItem.canStackWith(craftingOutput))
 			{
 				// Add to held stack
-				int spaceInHeld = 64 - heldItem.count;
+				int spaceInHeld = ContainerBase.MAX_STACK_SIZE - heldItem.count;
 				if (spaceInHeld >= craftingOutput.count)
 				{
 					heldItem.count += craftingOutput.count;
