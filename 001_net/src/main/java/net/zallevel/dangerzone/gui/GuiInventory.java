@@ -85,9 +85,9 @@ public class GuiInventory extends Gui
 	 */
 	private void updateinv()
 	{
-		int mul = 64;
-		page = new ItemStack[mul];
-		for (int i = 1; i < mul; i++)
+		int pageSize = 64;
+		page = new ItemStack[pageSize];
+		for (int i = 1; i < pageSize; i++)
 		{
 			int id = i + (currentpage - 1) * 48;
 			page[i] = id < creativeinventory.length ? creativeinventory[id] : null;
@@ -188,7 +188,7 @@ public class GuiInventory extends Gui
 	 * Slot positions are recomputed here rather than shared with drawcreativeinventory. Any layout
 	 * change has to be made in both places.
 	 */
-	private boolean creativemouseclick(int mx, int my, boolean l)
+	private boolean creativemouseclick(int mx, int my, boolean leftClick)
 	{
 		int totalWidth = INVENTORY_COLS * (Slot.SLOT_SIZE + Slot.SLOT_SPACING) - Slot.SLOT_SPACING;
 		int inventoryX = (screenWidth - totalWidth) / 2;
@@ -209,7 +209,7 @@ public class GuiInventory extends Gui
 					if (heldItem == null || heldItem.isEmpty())
 					{
 						ItemStack[] taken = { page[index] == null ? null : page[index].copy() };
-						handleInventoryClick(taken, 0, l);
+						handleInventoryClick(taken, 0, leftClick);
 					}
 					return true;
 				}
@@ -263,28 +263,28 @@ public class GuiInventory extends Gui
 		int my = screenHeight - Mouse.getY() * screenHeight / Display.getHeight() + 25;
 		// A z of +3 puts the label in front of items (z 0) and stack counts (z 2).
 		GL11.glTranslated(0, 0, 3);
-		ItemStack i = DZ2.thePlayer.inventory.container[slot];
-		if (i != null)
+		ItemStack stack = DZ2.thePlayer.inventory.container[slot];
+		if (stack != null)
 		{
-			if (i.isBlock)
+			if (stack.isBlock)
 			{
-				Block b = Blocks.getBlockByID(i.id);
+				Block b = Blocks.getBlockByID(stack.id);
 				if (b == null)
 					return;
-				String n = b.blockTag.split(":")[1];
-				if (n == null)
-					n = "";
-				fontRenderer.drawString(mx, my, n, new Color(1f, 1f, 1f));
+				String name = b.blockTag.split(":")[1];
+				if (name == null)
+					name = "";
+				fontRenderer.drawString(mx, my, name, new Color(1f, 1f, 1f));
 			}
 			else
 			{
-				Item i2 = Items.getItemByID(i.id);
-				if (i2 == null)
+				Item item = Items.getItemByID(stack.id);
+				if (item == null)
 					return;
-				String n = i2.itemTag.split(":")[1];
-				if (n == null)
-					n = "";
-				fontRenderer.drawString(mx, my, n, new Color(1f, 1f, 1f));
+				String name = item.itemTag.split(":")[1];
+				if (name == null)
+					name = "";
+				fontRenderer.drawString(mx, my, name, new Color(1f, 1f, 1f));
 			}
 		}
 	}
