@@ -293,8 +293,8 @@ public class DZ2 implements Runnable {
 
 		particleEngine = new ParticleEngine(world);
 		
-		Thread ex = new ExplosionUpdateThread();
-		ex.start();
+		Thread explosionThread = new ExplosionUpdateThread();
+		explosionThread.start();
 		
 		if (ToyBox.TICK_WORLD) {
 			// A client-only process ticks its own world. Otherwise blocks are ticked on
@@ -535,10 +535,10 @@ public class DZ2 implements Runnable {
 		// Item tool. Rewrite.
 		if (Keyboard.isKeyDown(Keyboard.KEY_O)) {
 			for (int i = 0; i < 50; i++) {
-				Item i2 = Items.getItemByID(RNG.randomInt(1, Items.itemLimit));
-				if (i2 != Items.getItem("DZ2:NullDev")) {
+				Item item = Items.getItemByID(RNG.randomInt(1, Items.itemLimit));
+				if (item != Items.getItem("DZ2:NullDev")) {
 					world.addEntity(new ItemEntity(world, thePlayer.x,
-							thePlayer.y + 10, thePlayer.z, i2, 1));
+							thePlayer.y + 10, thePlayer.z, item, 1));
 				}
 			}
 		}
@@ -766,13 +766,13 @@ public class DZ2 implements Runnable {
 					hrx++;
 				}
 
-				Block lead = Blocks.getBlockByID(world.getBlock(
+				Block hitBlock = Blocks.getBlockByID(world.getBlock(
 						thePlayer.dimension, hitResult.x, hitResult.y,
 						hitResult.z));
 				// Crouching skips the right-click action, so a block can be placed against a
 				// clickable block.
-				if (lead.isRightClickable() && !thePlayer.crouching) {
-					lead.onRightClick(world, hitResult.x, hitResult.y, hitResult.z);
+				if (hitBlock.isRightClickable() && !thePlayer.crouching) {
+					hitBlock.onRightClick(world, hitResult.x, hitResult.y, hitResult.z);
 				} else if (selectedItem != null && selectedItem.isBlock
 						&& selectedItem.count != 0) {
 					Block b = Blocks.getBlockByID(selectedItem.id);
@@ -790,13 +790,13 @@ public class DZ2 implements Runnable {
 			}
 		} else if (button == 2) { // Picker
 			if (hitResult != null) {
-				Block lead = Blocks.getBlockByID(world.getBlock(
+				Block hitBlock = Blocks.getBlockByID(world.getBlock(
 						thePlayer.dimension, hitResult.x, hitResult.y,
 						hitResult.z));
 				// Replaces whatever is in the selected slot with a stack of 64 of the picked
 				// block.
 				thePlayer.inventory.container[thePlayer.inventory.selectedSlot] = new ItemStack(
-						lead.blockID, 64, true);
+						hitBlock.blockID, 64, true);
 			}
 		}
 	}
