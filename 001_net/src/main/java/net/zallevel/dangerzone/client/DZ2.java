@@ -862,7 +862,6 @@ public class DZ2 implements Runnable {
 		if(ToyBox.CHUNK_PERFORMANCE_MODE) {
 			// Do 20 tick check chunucks
 			worldtick++;
-			int tickbeforeupdate = 20;
 			if(worldtick > 20) {
 				world.updateLoadedChunks(thePlayer.dimension, thePlayer.x, thePlayer.y, thePlayer.z);
 				worldRenderer.updateDirtyChunks(thePlayer);
