@@ -13,12 +13,12 @@ public class LoadingScreen extends Gui
 	 */
 	private static int	globalrot	= 0;
 
-	private String		s;
+	private String		text;
 
 	public LoadingScreen(String text)
 	{
 		globalrot++;
-		s = text;
+		this.text = text;
 	}
 
 	@Override
@@ -45,11 +45,11 @@ public class LoadingScreen extends Gui
 		Gui.drawText(fontRenderer, DZ2.version, new Color(1f, 1f, 1f), 40, 20);
 
 		// Draw loading text
-		Gui.drawText(fontRenderer, s, new Color(1f, 0f, 0f), 40, 80);
+		Gui.drawText(fontRenderer, text, new Color(1f, 0f, 0f), 40, 80);
 
 		// The same text is drawn three times, in red, green and blue, at y 80, 140 and 200.
-		Gui.drawText(fontRenderer, s, new Color(0f, 1f, 0f), 40, 140);
-		Gui.drawText(fontRenderer, s, new Color(0f, 0f, 1f), 40, 200);
+		Gui.drawText(fontRenderer, text, new Color(0f, 1f, 0f), 40, 140);
+		Gui.drawText(fontRenderer, text, new Color(0f, 0f, 1f), 40, 200);
 		// Draw spinning logo
 		GL11.glPushMatrix();
 		// The logo is drawn at (250, 500) using the per-screen angle.
