@@ -327,13 +327,13 @@ public class DZ2Base extends BaseMod {
 		/*
 		 * The mashup dimension has several chunk generators bound to it.
 		 */
-		ChunkGenerator cg1 = new DZ2ChunkGenerator(Settings.world_seed,
+		ChunkGenerator skygridGenerator = new DZ2ChunkGenerator(Settings.world_seed,
 				BiomeType.SKYGRID);
-		ChunkGenerator cg2 = new DZ2ChunkGenerator(Settings.world_seed,
+		ChunkGenerator flatGenerator = new DZ2ChunkGenerator(Settings.world_seed,
 				BiomeType.FLAT);
 
 		// The mashup dimension gets the same generator objects 1 to 4 used above, plus the SKYGRID
-		// and FLAT generators cg1 and cg2. Generators 5 and 6 are not added to it.
+		// and FLAT generators. Generators 5 and 6 are not added to it.
 		Dimensions.registerChunkGenerator(Dimensions.mashupDimension,
 				dzChunkGenerator1);
 		Dimensions.registerChunkGenerator(Dimensions.mashupDimension,
@@ -342,8 +342,8 @@ public class DZ2Base extends BaseMod {
 				dzChunkGenerator3);
 		Dimensions.registerChunkGenerator(Dimensions.mashupDimension,
 				dzChunkGenerator4);
-		Dimensions.registerChunkGenerator(Dimensions.mashupDimension, cg1);
-		Dimensions.registerChunkGenerator(Dimensions.mashupDimension, cg2);
+		Dimensions.registerChunkGenerator(Dimensions.mashupDimension, skygridGenerator);
+		Dimensions.registerChunkGenerator(Dimensions.mashupDimension, flatGenerator);
 
 		// The super tree config matches the oak one except for the fourth argument: 0.0066 against
 		// 0.02.
