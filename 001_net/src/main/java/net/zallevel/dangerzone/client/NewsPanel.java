@@ -63,10 +63,10 @@ public class NewsPanel {
 			JMenu menu = new JMenu("Home");
 			JMenuItem homeitem = new JMenuItem("Take me home!");
 			homeitem.addActionListener(e -> setCurrentPage(Common.DANGERZONEGAME));
-			JMenuItem homeitem2 = new JMenuItem("Latest news!");
-			homeitem2.addActionListener(e -> setCurrentPage(latestnews));
+			JMenuItem newsitem = new JMenuItem("Latest news!");
+			newsitem.addActionListener(e -> setCurrentPage(latestnews));
 			menu.add(homeitem);
-			menu.add(homeitem2);
+			menu.add(newsitem);
 			bar.add(menu);
 			frame.setJMenuBar(bar);
 			// End menu bar and etc.
@@ -104,20 +104,20 @@ public class NewsPanel {
 
 	/**
 	 * Sets the editor pane to a certain page, or displays an error if the page could not load.
-	 * @param index The page that the user wants to load.
+	 * @param address The page that the user wants to load.
 	 */
-	private static void setCurrentPage(String index) {
+	private static void setCurrentPage(String address) {
 		try {
 			// A malformed address throws MalformedURLException, which is an IOException, so it
 			// takes the same error path as a failed load.
-			URL url = new URL(index);
+			URL url = new URL(address);
 			page.setPage(url);
 		} catch (IOException e) {
 			// On failure, the pane's content is replaced by an HTML error page that shows the
 			// requested address and the exception message.
 			page.setContentType("text/html");
 			page.setText("<html><body>" + "<h1>Sucks to suck buddy.</h1>"
-					+ "<p>Could not load " + index + ":</p>" + "<pre>"
+					+ "<p>Could not load " + address + ":</p>" + "<pre>"
 					+ e.getMessage() + "</pre></body></html>");
 			DZ2Crash.crashReport(e);
 		}
