@@ -447,7 +447,7 @@ public class DZ2 implements Runnable {
 
 				ErrorUtil.checkError("Pre-render");
 				long renderStart = System.nanoTime();
-				render(timer.a);
+				render(timer.partialTick);
 				long renderTime = System.nanoTime() - renderStart;
 				frames++;
 
@@ -490,7 +490,7 @@ public class DZ2 implements Runnable {
 
 				// Do MainMenu Gui rendering
 				if (theGui != null) {
-					theGui.drawGui(timer.a);
+					theGui.drawGui(timer.partialTick);
 					while (Keyboard.next()) {
 						if (Keyboard.getEventKeyState()) {
 							theGui.handleKeyboard(Keyboard.getEventKey());

@@ -118,7 +118,7 @@ public abstract class Gui
     {
         glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
         DZ2.theGui = gui;
-        DZ2.theGui.drawGui(DZ2.timer.a);
+        DZ2.theGui.drawGui(DZ2.timer.partialTick);
         Display.update();
     }
 

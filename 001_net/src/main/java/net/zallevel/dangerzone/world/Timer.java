@@ -2,7 +2,7 @@ package net.zallevel.dangerzone.world;
 
 /**
  * Game clock. Each advanceTime call adds the real time since the last call, counted in ticks, and
- * hands out the whole ticks due in ticks; the fraction left over is a, the partial tick the
+ * hands out the whole ticks due in ticks; the fraction left over is partialTick, which the
  * renderer interpolates with.
  */
 public class Timer {
@@ -18,7 +18,7 @@ public class Timer {
 	private double passedTicks;
 
 	public int ticks;
-	public float a;
+	public float partialTick;
 	public float fps;
 
 	public Timer(float ticksPerSecond) {
@@ -40,6 +40,6 @@ public class Timer {
 		passedTicks -= ticks;
 		// The backlog above the cap is dropped rather than carried.
 		if (passedTicks >= 1.0) passedTicks = 0.0;
-		a = (float) passedTicks;
+		partialTick = (float) passedTicks;
 	}
 }

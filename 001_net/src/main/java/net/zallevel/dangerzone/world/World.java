@@ -639,18 +639,18 @@ public class World
         return (b == null) ? false : b.blocksLight();
     }
     
-    public ArrayList<AABB> getCubes(Dimension d, AABB aABB)
+    public ArrayList<AABB> getCubes(Dimension d, AABB box)
     {
-        ArrayList<AABB> aABBs = new ArrayList<AABB>();
-        if(aABBs == null)return aABBs;
-        int x0 = (int)Math.floor(aABB.x0);
+        ArrayList<AABB> boxes = new ArrayList<AABB>();
+        if(boxes == null)return boxes;
+        int x0 = (int)Math.floor(box.x0);
         // Adding 1 before the floor makes the bound exclusive and still includes the cell holding
         // the max edge. Example: x0 = 2.3, x1 = 3.7 scans x 2 and 3.
-        int x1 = (int)Math.floor((aABB.x1+1.0));
-        int y0 = (int)Math.floor(aABB.y0);
-        int y1 = (int)Math.floor((aABB.y1+1.0));
-        int z0 = (int)Math.floor(aABB.z0);
-        int z1 = (int)Math.floor((aABB.z1+1.0));
+        int x1 = (int)Math.floor((box.x1+1.0));
+        int y0 = (int)Math.floor(box.y0);
+        int y1 = (int)Math.floor((box.y1+1.0));
+        int z0 = (int)Math.floor(box.z0);
+        int z1 = (int)Math.floor((box.z1+1.0));
         for(int x = x0; x < x1; x++)
         {
             for(int y = y0; y < y1; y++)
@@ -662,12 +662,12 @@ public class World
         AABB aabb = b.getAABB(x, y, z);
         if(aabb != null)
         {
-            aABBs.add(aabb);
+            boxes.add(aabb);
         }
                 }
             }
         }
-        return aABBs;
+        return boxes;
     }
     
     public boolean setBlock(Dimension d, int x, int y, int z, int type)

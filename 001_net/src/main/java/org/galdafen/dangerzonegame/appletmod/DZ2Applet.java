@@ -168,7 +168,7 @@ public class DZ2Applet extends Applet implements Runnable {
 				DZ2.timer.advanceTime();
 				for (int i = 0; i < DZ2.timer.ticks; i++)
 					game.tick();
-				game.render(DZ2.timer.a);
+				game.render(DZ2.timer.partialTick);
 				Display.update();
 			} catch (Exception e) {
 				System.err.println("Error in game loop: " + e.getMessage());
