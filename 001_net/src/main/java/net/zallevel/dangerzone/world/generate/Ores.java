@@ -30,15 +30,15 @@ public class Ores extends WorldGenerator {
 	}
 	
 	public void generateOres(Chunk chunk, Dimension d) {
-		for (int cx = 0; cx < 16; cx++) {
-			for (int cy = 0; cy < 16; cy++) {
-				for (int cz = 0; cz < 16; cz++) {
+		for (int cx = 0; cx < Chunk.CHUNK_SIZE; cx++) {
+			for (int cy = 0; cy < Chunk.CHUNK_SIZE; cy++) {
+				for (int cz = 0; cz < Chunk.CHUNK_SIZE; cz++) {
 					for(int i = 0; i < configs.size(); ++i) {
 						OreConfig ore = configs.get(i);
 						// Offsetting each ore by i*1000 gives it its own noise field. World
 						// coordinates are scaled by 0.08, about 12.5 blocks per noise unit.
-						double noiseValue = oreNoiseGenerator.noise3D((chunk.chunkX * 16 + cx) * 0.08 + i * 1000,
-								(chunk.chunkY * 16 + cy) * 0.08, (chunk.chunkZ * 16 + cz) * 0.08 + i * 1000);
+						double noiseValue = oreNoiseGenerator.noise3D((chunk.chunkX * Chunk.CHUNK_SIZE + cx) * 0.08 + i * 1000,
+								(chunk.chunkY * Chunk.CHUNK_SIZE + cy) * 0.08, (chunk.chunkZ * Chunk.CHUNK_SIZE + cz) * 0.08 + i * 1000);
 						if (noiseValue > ore.noiseThreshold) {
 		                    // Only stone can seed a vein, so cells already turned to ore are
 		                    // skipped by later configs.
@@ -70,7 +70,7 @@ public class Ores extends WorldGenerator {
 	                int nz = z + dz;
 
 	                // Check bounds to ensure it doesn't place blocks outside of the chunk
-	                if (nx >= 0 && nx < 16 && ny >= 0 && ny < 16 && nz >= 0 && nz < 16) {
+	                if (nx >= 0 && nx < Chunk.CHUNK_SIZE && ny >= 0 && ny < Chunk.CHUNK_SIZE && nz >= 0 && nz < Chunk.CHUNK_SIZE) {
 	                    if (chunk.getBlock(nx, ny, nz) == Blocks.stone.blockID) {
 	                        double distance = Math.sqrt(dx * dx + dy * dy + dz * dz);
 	                        // Randomly place ore blocks based on distance to form a vein shape

@@ -24,24 +24,24 @@ public class BigRoundTreeChunkGenerator extends DZ2ChunkGenerator {
 
 	@Override
 	public void generateChunk(World w, Chunk chunk, int chunkX, int chunkY, int chunkZ, long worldSeed, int chunkHeight) {
-		final int minX = chunkX * 16;
-		final int minY = chunkY * 16;
-		final int minZ = chunkZ * 16;
+		final int minX = chunkX * Chunk.CHUNK_SIZE;
+		final int minY = chunkY * Chunk.CHUNK_SIZE;
+		final int minZ = chunkZ * Chunk.CHUNK_SIZE;
 
 		// Radius 3 to 5, with the ball kept inside the chunk's 16x16 columns.
 		Random treeRandom = new Random(seed + chunkX * 341873128712L + chunkZ * 132897987541L);
 		int radius = 3 + treeRandom.nextInt(3);
-		int trunkX = radius + treeRandom.nextInt(16 - 2 * radius);
-		int trunkZ = radius + treeRandom.nextInt(16 - 2 * radius);
+		int trunkX = radius + treeRandom.nextInt(Chunk.CHUNK_SIZE - 2 * radius);
+		int trunkZ = radius + treeRandom.nextInt(Chunk.CHUNK_SIZE - 2 * radius);
 		int trunkHeight = 6 + treeRandom.nextInt(6);
 		int groundY = height(minX + trunkX, minZ + trunkZ);
 		// The ball's centre sits on top of the trunk.
 		int centreY = groundY + trunkHeight;
 
-		for (int lx = 0; lx < 16; lx++) {
-			for (int lz = 0; lz < 16; lz++) {
+		for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++) {
+			for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++) {
 				int terrainHeight = height(minX + lx, minZ + lz);
-				for (int ly = 0; ly < 16; ly++) {
+				for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
 					final int wy = minY + ly;
 
 					if (wy <= terrainHeight - 4) {

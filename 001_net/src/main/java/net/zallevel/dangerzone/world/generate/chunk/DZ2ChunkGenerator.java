@@ -74,14 +74,14 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
     @Override
     public void generateChunk(World w, Chunk chunk, int chunkX, int chunkY, int chunkZ, long worldSeed, int chunkSize) {
         // Lowest world coordinate of the chunk, e.g. chunkX = -2 gives minX = -32.
-        final int minX = chunkX * 16;
-        final int minY = chunkY * 16;
-        final int minZ = chunkZ * 16;
+        final int minX = chunkX * Chunk.CHUNK_SIZE;
+        final int minY = chunkY * Chunk.CHUNK_SIZE;
+        final int minZ = chunkZ * Chunk.CHUNK_SIZE;
 
         if(biomeType == BiomeType.FLAT) {
-            for (int lx = 0; lx < 16; lx++) {
-                for (int lz = 0; lz < 16; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+            for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++) {
+                for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         // The check uses the world y, so ore lies only at y 0. Each else-if draws
                         // a fresh number, so the later branches come up less often than one
                         // shared draw would give.
@@ -106,9 +106,9 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
         // Later loops overwrite earlier ones. Any chunk whose Y range holds these heights gets a
         // coral floor at Y 0, a 12x12 slab at 64 and at 128, and red coral in one column.
         if(biomeType == BiomeType.DZ20141116) {
-            for (int lx = 0; lx < 16; lx++) {
-                for (int lz = 0; lz < 16; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+            for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++) {
+                for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         final int worldY = minY + ly;
                         if(worldY <= -1){
                             chunk.setBlock(lx, ly, lz, 0);
@@ -124,7 +124,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
             }
             for (int lx = 0; lx < 12; lx++) {
                 for (int lz = 0; lz < 12; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         final int worldY = minY + ly;
                         if(worldY == 64){
                             chunk.setBlock(lx, ly, lz, Blocks.blueCoral.blockID);
@@ -140,7 +140,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
             // one-block pillar.
             for (int lx = 0; lx < 1; lx++) {
                 for (int lz = 0; lz < 1; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         final int worldY = minY + ly;
                         if(worldY >= -1){
                             chunk.setBlock(lx, ly, lz, Blocks.redCoral.blockID);
@@ -156,9 +156,9 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
         // afterwards and overwrites a 12x12 block from Y -1 up, leaving 4-block gaps along the
         // high X and Z edges.
         if(biomeType == BiomeType.PILLARS) {
-            for (int lx = 0; lx < 16; lx++) {
-                for (int lz = 0; lz < 16; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+            for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++) {
+                for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         final int worldY = minY + ly;
                         if(worldY <= -1){
                             chunk.setBlock(lx, ly, lz, 0);
@@ -184,7 +184,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
             }
             for (int lx = 0; lx < 12; lx++) {
                 for (int lz = 0; lz < 12; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         final int worldY = minY + ly;
                         if(worldY >= -1){
                             chunk.setBlock(lx, ly, lz, Blocks.glass.blockID);
@@ -210,9 +210,9 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
             return;
         }
 
-        for (int lx = 0; lx < 16; lx++) {
-            for (int lz = 0; lz < 16; lz++) {
-                for (int ly = 0; ly < 16; ly++) {
+        for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++) {
+            for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++) {
+                for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                     final int wx = minX + lx;
                     final int wy = minY + ly;
                     final int wz = minZ + lz;
@@ -323,7 +323,7 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
         if(Settings.debug_additions){
             for (int lx = 0; lx < 2; lx++) {
                 for (int lz = 0; lz < 2; lz++) {
-                    for (int ly = 0; ly < 16; ly++) {
+                    for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                         chunk.setBlock(lx, ly, lz, RNG.randomInt(1,Blocks.blockLimit));
                     }
                     chunk.setLightDepth(lx, lz, 0);
@@ -340,9 +340,9 @@ public class DZ2ChunkGenerator extends ChunkGenerator {
     // Generate underground caves within the chunk
     //--------------------------------------------------------------------------------------------------------------
     private void generateCaves(Chunk chunk, Random rand, int minX, int minZ, int minY) {
-        for (int x = 0; x < 16; x++) {
-            for (int z = 0; z < 16; z++) {
-                for (int y = 0; y < 16; y++) {
+        for (int x = 0; x < Chunk.CHUNK_SIZE; x++) {
+            for (int z = 0; z < Chunk.CHUNK_SIZE; z++) {
+                for (int y = 0; y < Chunk.CHUNK_SIZE; y++) {
                     final int worldY = minY + y;
                     double n = caveNoise.noise3D((minX + x) * 0.015, (minZ + z) * 0.015, worldY * 0.01);
                     if (n < -0.48) {

@@ -36,12 +36,12 @@ public class DeschutesChunkGenerator extends DZ2ChunkGenerator {
     public void generateChunk(World w, Chunk chunk, int chunkX, int chunkY, int chunkZ, long worldSeed, int chunkHeight) {
         // There is no minZ because nothing depends on z. Every chunk gets the same flat layers:
         // stone at Y -3 and below, dirt from -2 to 0, and deschutesgrass at 1.
-        final int minX = chunkX * 16;
-        final int minY = chunkY * 16;
+        final int minX = chunkX * Chunk.CHUNK_SIZE;
+        final int minY = chunkY * Chunk.CHUNK_SIZE;
 
-        for (int lx = 0; lx < 16; lx++) {
-            for (int lz = 0; lz < 16; lz++) {
-                for (int ly = 0; ly < 16; ly++) {
+        for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++) {
+            for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++) {
+                for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++) {
                     final int wx = minX + lx;
                     final int wy = minY + ly;
 

@@ -32,9 +32,9 @@ public class Clouds extends WorldGenerator
 	}
 	 public void populate(Chunk chunk, int chunkX, int chunkY, int chunkZ) 
 	 {
-	        for (int x = 0; x < 16; x++) {
-	            for (int y = 0; y < 16; y++) {
-	                for (int z = 0; z < 16; z++) {
+	        for (int x = 0; x < Chunk.CHUNK_SIZE; x++) {
+	            for (int y = 0; y < Chunk.CHUNK_SIZE; y++) {
+	                for (int z = 0; z < Chunk.CHUNK_SIZE; z++) {
 	                    // Calculate world coordinates
 	                    int wx = x + chunkX;
 	                    int wy = y + chunkY;
@@ -76,7 +76,7 @@ public class Clouds extends WorldGenerator
 	                    int nz = z + dz;
 
 	                    // Check bounds and if the position is air
-	                    if (nx >= 0 && nx < 16 && ny >= 0 && ny < 16 && nz >= 0 && nz < 16) {
+	                    if (nx >= 0 && nx < Chunk.CHUNK_SIZE && ny >= 0 && ny < Chunk.CHUNK_SIZE && nz >= 0 && nz < Chunk.CHUNK_SIZE) {
 	                        if (chunk.getBlock(nx, ny, nz) == 0) {
 	                            // Randomly skip some cloud blocks to create a more sparse look
 	                            if (random.nextDouble() > 0.2) {

@@ -31,11 +31,11 @@ public class Foliage extends WorldGenerator
 	@Override
 	public void populate(Chunk chunk, int x, int y,int z)
 	{
-		for (int lx = 0; lx < 16; lx++)
+		for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++)
 		{
-			for (int lz = 0; lz < 16; lz++)
+			for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++)
 			{
-				for (int ly = 0; ly < 16; ly++)
+				for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++)
 				{
 					// Scans only below ly, so ly = 0 finds nothing and returns -1.
 					int surfaceY = getLocalSurfaceY(chunk, lx, lz, ly);

@@ -26,11 +26,11 @@ public class TallGrass extends WorldGenerator
 	 
 	 private void generateGrass(Chunk chunk, int x, int y, int z, int id)
 	 {
-		for (int lx = 0; lx < 16; lx++)
+		for (int lx = 0; lx < Chunk.CHUNK_SIZE; lx++)
 		{
-			for (int lz = 0; lz < 16; lz++)
+			for (int lz = 0; lz < Chunk.CHUNK_SIZE; lz++)
 			{
-				for (int ly = 0; ly < 16; ly++)
+				for (int ly = 0; ly < Chunk.CHUNK_SIZE; ly++)
 				{
 					int wx = x + lx;
 					int wz = z + lz;

@@ -109,7 +109,7 @@ public class Trees extends WorldGenerator
 						continue; // Skip corners to create a rough spherical/pyramidal shape
 					}
 										
-					if (leafY >= 0 && leafY < worldHeight && leafX >= 0 && leafX < 16 && leafZ >= 0 && leafZ < 16) {
+					if (leafY >= 0 && leafY < worldHeight && leafX >= 0 && leafX < Chunk.CHUNK_SIZE && leafZ >= 0 && leafZ < Chunk.CHUNK_SIZE) {
 						if (chunk.getBlock(leafX, leafY, leafZ) == 0)
 						{
 							chunk.setBlock(leafX, leafY, leafZ, config.leavesBlockID);
@@ -169,7 +169,7 @@ public class Trees extends WorldGenerator
 					int trunkX = lx + dx;
 					int trunkZ = lz + dz;
 					
-					if (trunkX >= 0 && trunkX < 16 && trunkZ >= 0 && trunkZ < 16) 
+					if (trunkX >= 0 && trunkX < Chunk.CHUNK_SIZE && trunkZ >= 0 && trunkZ < Chunk.CHUNK_SIZE) 
 					{
 						chunk.setBlock(trunkX, blockY, trunkZ, config.logBlockID);
 					}
@@ -198,7 +198,7 @@ public class Trees extends WorldGenerator
 							continue; // Skip corners for a rounder canopy look
 						}
 										
-						if (leafX >= 0 && leafX < 16 && leafZ >= 0 && leafZ < 16) 
+						if (leafX >= 0 && leafX < Chunk.CHUNK_SIZE && leafZ >= 0 && leafZ < Chunk.CHUNK_SIZE) 
 						{
 							if (chunk.getBlock(leafX, leafY, leafZ) == 0)
 							{
